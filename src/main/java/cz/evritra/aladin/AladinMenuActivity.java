@@ -1,0 +1,213 @@
+/*
+ * Main menu screen. onResume reads the preferences, refreshes the title, and then either starts
+ * loading when the application has no icon key yet or enables the menu buttons. Loading shows a
+ * LoadingDialog and runs MainLoaderTask, whose MainLoaderHandler dismisses the dialog and
+ * refreshes the title. The download item shows a DownloadDialog and runs DownloadAllTask, which
+ * reports progress through ImageLoaderHandler. Both handlers reach the dialog through the shared
+ * dialog field.
+ */
+package cz.evritra.aladin;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cz.evritra.aladin.dialog.DownloadDialog;
+import cz.evritra.aladin.dialog.LoadingDialog;
+import cz.evritra.aladin.dialog.SwitchDialog;
+import cz.evritra.aladin.listeners.MainMenuButtonListener;
+import cz.evritra.aladin.task.DownloadAllTask;
+import cz.evritra.aladin.task.MainLoaderTask;
+
+public class AladinMenuActivity extends FragmentActivity {
+
+  /**
+   * Read from "default_map" in onResume, defaulting to "rain", and handed to the forecast button
+   * listener, so onResume must set it before setupButtons runs.
+   */
+  private String defaultMapLayer;
+
+  private MainLoaderTask loaderTask;
+
+  /**
+   * Holds whichever dialog was shown last; each menu action replaces it, so handlers act on the
+   * current one.
+   */
+  private DialogFragment dialog;
+
+  /**
+   * Package-private and read at click time by the current-weather listener, so a value refreshed
+   * in onResume applies without rebinding the button.
+   */
+  boolean radarMapEnabled;
+
+  /**
+   * Static entry used by the handlers; the null check covers the case where no dialog has been
+   * shown yet.
+   */
+  static void dismissDialog(AladinMenuActivity activity) {
+    if (activity.dialog != null) {
+      activity.dialog.u0();
+    }
+  }
+
+  /**
+   * The dialog is assigned before the task starts, so the handler's dismissDialog finds it when
+   * loading ends.
+   */
+  private void startLoading() {
+    this.dialog = new LoadingDialog();
+    this.dialog.A0(getSupportFragmentManager(),"loading_dialog");
+    this.loaderTask = new MainLoaderTask(AladinMenuActivity.this, new AladinMenuActivity$MainLoaderHandler(AladinMenuActivity.this));
+    this.loaderTask.execute(null);
+  }
+
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    switch (paramMenuItem.getItemId()){
+      case R.id.switchMenuItem: {
+        this.dialog = new SwitchDialog();
+        this.dialog.A0(getSupportFragmentManager(),"switch_dialog");
+        break;
+      }
+      case R.id.downloadMenuItem: {
+        this.dialog = new DownloadDialog();
+        this.dialog.A0(getSupportFragmentManager(),"download_dialog");
+        // The download task reports to ImageLoaderHandler, which reads the DownloadDialog through
+        // getDialog to update its progress bar.
+        new DownloadAllTask(AladinMenuActivity.this, new AladinMenuActivity$ImageLoaderHandler(AladinMenuActivity.this)).execute();
+        break;
+      }
+      case R.id.settingsMenuItem: {
+        AladinMenuActivity.this.startActivity(new Intent(AladinMenuActivity.this, Preferences.class));
+        break;
+      }
+      case R.id.reloadMenuItem: {
+        startLoading();
+        break;
+      }
+      case R.id.infoMenuItem: {
+        com.google.android.gms.base.R$drawable.h(this, R.string.app_info_title, R.string.app_info_text).show();
+        break;
+      }
+      default:
+        break;
+    }
+    // Super is called even for handled items, so its return value is what gets returned.
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  /**
+   * Sends the whole task to the background instead of finishing the menu activity.
+   */
+  public void onBackPressed () {
+    super.moveTaskToBack(true);
+  }
+
+  protected void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    AladinMenuActivity.this.setContentView(R.layout.main_menu);
+  }
+
+  public boolean onCreateOptionsMenu(Menu paramMenu) {
+    MenuInflater menuInflater = getMenuInflater();
+    menuInflater.inflate(R.menu.main_menu_options_menu, paramMenu);
+    return true;
+  }
+
+  protected void onResume() {
+    super.onResume();
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+    // Orientation is chosen again on each resume, so a preference change applies when the user
+    // returns.
+    if (sharedPreferences.getBoolean("lock_landscape", false)){
+      AladinMenuActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    } else {
+      AladinMenuActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+    this.radarMapEnabled = sharedPreferences.getBoolean("radar_map", true);
+    this.defaultMapLayer = sharedPreferences.getString("default_map", "rain");
+
+    updateTitle();
+
+    AladinApplication application = (AladinApplication)getApplication();
+    // A null icon key means loading has not run in this process; the buttons are enabled only in
+    // the else branch, and MainLoaderHandler only refreshes the title afterwards.
+    if (application.getIconKey() == null) {
+      startLoading();
+    }else {
+      setupButtons();
+    }
+  }
+
+  /**
+   * Builds the title as app name, model time label and icon path separated by spaces; when the
+   * path is null the title is left as it was.
+   */
+  public void updateTitle(){
+    AladinApplication aladinapplication = (AladinApplication)AladinMenuActivity.this.getApplication();
+    if(aladinapplication != null){
+      String s = aladinapplication.getIconPath();
+      if(s != null){
+        setTitle((new StringBuilder()).append(getResources().getString(R.string.app_name)).append(" ").append(getResources().getString(R.string.modelTime)).append(" ").append(s).toString());
+        return;
+
+      }
+    }
+  }
+
+  public DialogFragment getDialog() {
+    return this.dialog;
+  }
+
+    /**
+     * Each button is null-checked, then enabled and given its listener; the current-weather button
+     * opens MapsActivity or CurrentMapActivity depending on radarMapEnabled.
+     */
+    public void setupButtons(){
+    final Button currentButton = findViewById(R.id.currentBut);
+    if(currentButton!=null){
+    currentButton.setEnabled(true);
+    currentButton.setOnClickListener(new View.OnClickListener() {
+    public void onClick(View view) {
+      Intent intent;
+      if(radarMapEnabled) {
+          intent = new Intent(getApplicationContext(), MapsActivity.class);
+      } else {
+          intent = new Intent(getApplicationContext(), CurrentMapActivity.class);
+        }
+      AladinMenuActivity.this.startActivity(intent);
+    }
+    });
+    currentButton.invalidate();
+    }
+    Button button = (Button) AladinMenuActivity.this.findViewById(R.id.forecastMapsBut);
+    if (button != null) {
+      button.setEnabled(true);
+      button.setOnClickListener(new MainMenuButtonListener(AladinMenuActivity.this, this.defaultMapLayer));
+      button.invalidate();
+    }
+
+    Button button2 = (Button) AladinMenuActivity.this.findViewById(R.id.meteogramBut);
+    if (button2 != null) {
+      button2.setEnabled(true);
+      button2.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          Intent intent = new Intent(AladinMenuActivity.this.getApplicationContext(), MeteogramPlacesTabActivity.class);
+          AladinMenuActivity.this.startActivity(intent);
+        }
+      });
+      button2.invalidate();
+    }
+  }
+}

@@ -1,0 +1,101 @@
+package cz.evritra.aladin;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+
+import cz.evritra.aladin.sql.AladinOpenHelper;
+
+/**
+ * Lists favorite places sorted by name; tapping one opens its viewer, and a long press asks
+ * whether to remove it.
+ */
+public class FavPlacesListActivity extends ListActivity {
+
+	SQLiteDatabase database;
+	private SimpleCursorAdapter adapter;
+	Cursor cursor;
+	int selectedPlaceId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fav_places_list);
+
+		final AladinOpenHelper helper = new AladinOpenHelper(getApplicationContext());
+		// The database is opened once per activity instance and closed in onDestroy.
+		database = helper.getWritableDatabase();
+
+		getListView().setOnItemLongClickListener(new FavPlacesListActivity$1(this));
+	}
+	
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        AlertDialog alertDialog = null;
+        
+        switch (id) {
+        // Id 1 is the remove dialog; it is not cancelable, so only Yes or No close it.
+        case 1:
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.message_fav_remove)
+                   .setCancelable(false)
+                   .setPositiveButton(R.string.yes, new FavPlacesListActivity$3(this))
+                   .setNegativeButton(R.string.no, new FavPlacesListActivity$2(this));
+            alertDialog = builder.create();
+            break;
+
+        }
+        
+        return alertDialog;
+        
+        
+    }
+
+	@Override
+	protected void onDestroy() {
+
+		if (cursor != null) {
+			cursor.close();
+		}
+
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+
+		final Cursor cursor = (Cursor)getListAdapter().getItem(position);
+		Intent intent = new Intent(getApplicationContext(), SimpleViewerActivity.class);
+		// Column 1 is name_id, matching the projection order in onResume.
+		intent.putExtra("cz.evritra.aladin.nameId", cursor.getInt(1));
+		startActivity(intent);
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+
+		
+		// The cursor is replaced on every resume, and the previous cursor is not closed here.
+		cursor = database.query("favorite_places", new String[] { "_id",
+				"name_id", "type", "name" }, null, null, null, null,
+				"name ASC");
+		
+		cursor.moveToFirst();
+
+		adapter = new SimpleCursorAdapter(this, R.layout.fav_place_list_row, cursor, new String[] {
+				"name" }, new int[] { R.id.fav_description });
+		setListAdapter(adapter);
+	}
+}
