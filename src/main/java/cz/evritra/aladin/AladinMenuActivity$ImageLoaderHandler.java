@@ -30,10 +30,10 @@ class AladinMenuActivity$ImageLoaderHandler extends  Handler{
         }
         int i = message.what;
         // For example, what = 40 calls setProgress(40) and leaves the dialog open. This assumes
-        // getDialog() is non-null and that its w0() is a ProgressDialog.
+        // getDialog() is non-null and that its dialog is a ProgressDialog.
         if (i > 0) {
              DialogFragment dialogFragment = activity.getDialog();
-          ProgressDialog progressDialog = (ProgressDialog)dialogFragment.w0();
+          ProgressDialog progressDialog = (ProgressDialog)dialogFragment.getDialog();
             if (progressDialog != null) {
                 progressDialog.setProgress(message.what);
             }

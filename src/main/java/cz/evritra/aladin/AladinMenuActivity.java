@@ -57,7 +57,7 @@ public class AladinMenuActivity extends FragmentActivity {
    */
   static void dismissDialog(AladinMenuActivity activity) {
     if (activity.dialog != null) {
-      activity.dialog.u0();
+      activity.dialog.dismissAllowingStateLoss();
     }
   }
 
@@ -67,24 +67,24 @@ public class AladinMenuActivity extends FragmentActivity {
    */
   private void startLoading() {
     this.dialog = new LoadingDialog();
-    this.dialog.A0(getSupportFragmentManager(),"loading_dialog");
+    this.dialog.show(getSupportFragmentManager(),"loading_dialog");
     this.loaderTask = new MainLoaderTask(AladinMenuActivity.this, new AladinMenuActivity$MainLoaderHandler(AladinMenuActivity.this));
-    this.loaderTask.execute(null);
+    this.loaderTask.execute((Void[]) null);
   }
 
   public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
     switch (paramMenuItem.getItemId()){
       case R.id.switchMenuItem: {
         this.dialog = new SwitchDialog();
-        this.dialog.A0(getSupportFragmentManager(),"switch_dialog");
+        this.dialog.show(getSupportFragmentManager(),"switch_dialog");
         break;
       }
       case R.id.downloadMenuItem: {
         this.dialog = new DownloadDialog();
-        this.dialog.A0(getSupportFragmentManager(),"download_dialog");
+        this.dialog.show(getSupportFragmentManager(),"download_dialog");
         // The download task reports to ImageLoaderHandler, which reads the DownloadDialog through
         // getDialog to update its progress bar.
-        new DownloadAllTask(AladinMenuActivity.this, new AladinMenuActivity$ImageLoaderHandler(AladinMenuActivity.this)).execute();
+        new DownloadAllTask(AladinMenuActivity.this, new AladinMenuActivity$ImageLoaderHandler(AladinMenuActivity.this)).execute((Void[]) null);
         break;
       }
       case R.id.settingsMenuItem: {

@@ -84,10 +84,10 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 
 		final CurrentMapActivity$RadarLoaderHandler loadingHandler = new CurrentMapActivity$RadarLoaderHandler(this);
 		radarLoaderTask = new RadarLoaderTask(this, loadingHandler);
-		radarLoaderTask.execute(timeOffset);
+		radarLoaderTask.execute(new Integer[]{timeOffset});
 
 		lightningLoaderTask = new LightningImageLoaderTask(this, loadingHandler, 1);
-		lightningLoaderTask.execute(timeOffset);
+		lightningLoaderTask.execute(new Integer[]{timeOffset});
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class FavPlacesListActivity$3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        Iterator it = ((AladinApplication) this.favPlacesListActivity.getApplication()).getMeteogramPlaces().iterator();
+        Iterator it = ((AladinApplication) this.favPlacesListActivity.getApplication()).getPlaces().iterator();
         while (it.hasNext()) {
             MeteogramPlace place = (MeteogramPlace) it.next();
             if (place.getIndex() == this.favPlacesListActivity.selectedPlaceId) {

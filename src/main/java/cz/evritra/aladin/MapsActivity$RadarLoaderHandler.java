@@ -30,7 +30,7 @@ class MapsActivity$RadarLoaderHandler extends Handler {
         if (mapsActivity == null) return;
 
         if (mapsActivity.getLoadingDialog() != null) {
-            mapsActivity.getLoadingDialog().t0();
+            mapsActivity.getLoadingDialog().dismiss();
         }
 
         Bitmap bmRadar = null;
@@ -39,13 +39,13 @@ class MapsActivity$RadarLoaderHandler extends Handler {
         try {
             // get() waits if the task hasn't finished. An interrupt or a task failure is printed
             // and leaves that bitmap null, and the null is still passed on below.
-            BitmapDrawable drRadar = mapsActivity.getRadarLoader().get();
+            BitmapDrawable drRadar = (BitmapDrawable) mapsActivity.getRadarLoader().get();
             if (drRadar != null) {
                 bmRadar = drRadar.getBitmap();
             }
 
             BitmapDrawable drLightning = 
-                mapsActivity.getLightningLoader().get();
+                (BitmapDrawable) mapsActivity.getLightningLoader().get();
             if (drLightning != null) {
                 bmLightning = drLightning.getBitmap();
             }

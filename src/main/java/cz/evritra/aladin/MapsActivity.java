@@ -77,7 +77,7 @@ public class MapsActivity extends FragmentActivity implements
 
     private void startLoading() {
         loadingDialog = new LoadingDialog();
-        loadingDialog.A0(k(), "loading_dialog");
+        loadingDialog.show(getSupportFragmentManager(), "loading_dialog");
 
         // One handler serves both tasks and reads them back through the getters, so it gets
         // whichever tasks are in the fields when its message runs. It is created here on the UI
@@ -85,11 +85,11 @@ public class MapsActivity extends FragmentActivity implements
         MapsActivity$RadarLoaderHandler handler = new MapsActivity$RadarLoaderHandler(this);
 
         radarLoaderTask = new RadarLoaderTask(this, handler);
-        radarLoaderTask.execute(frameIndex);
+        radarLoaderTask.execute(new Integer[]{frameIndex});
 
         lightningLoaderTask = new LightningImageLoaderTask(
                 this, handler, 1);
-        lightningLoaderTask.execute(frameIndex);
+        lightningLoaderTask.execute(new Integer[]{frameIndex});
     }
 
     @OnClick(R.id.animateButton)
@@ -144,21 +144,21 @@ public class MapsActivity extends FragmentActivity implements
 
         LatLng czLatLng = new LatLng(49.482464, 15.157188);
 
-        this.googleMap.c(12.0f);
-        this.googleMap.b(CameraUpdateFactory.newLatLngZoom(czLatLng, 7.0f));
+        this.googleMap.setMaxZoomPreference(12.0f);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(czLatLng, 7.0f));
 
         // Location is enabled only if the permission is already granted; nothing here requests it.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.d(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
 
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         groundOverlayOptions.image(BitmapDescriptorFactory.fromResource(R.drawable.aladin_kraje_slepa));
         // Centres the image on that point, 718492 m wide and 542227 m tall.
         groundOverlayOptions.position(new LatLng(49.482464, 15.157188), 718492f, 542227f);
-        groundOverlayOptions.c(0.3f);
+        groundOverlayOptions.transparency(0.3f);
         this.blurOverlay = this.googleMap.addGroundOverlay(groundOverlayOptions);
 
         // Reuses the same options, so the lightning overlay starts with the same image and bounds
@@ -215,9 +215,9 @@ public class MapsActivity extends FragmentActivity implements
 
         ButterKnife.bind(this);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) this.k()
-                .b(R.id.map);
-        mapFragment.t0(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MapsActivity extends FragmentActivity implements
         animatorTask = null;
 
         if (loadingDialog != null) {
-            loadingDialog.t0();
+            loadingDialog.dismiss();
             // With the field cleared, the handler skips the dialog if a load finishes after the
             // pause.
             loadingDialog = null;

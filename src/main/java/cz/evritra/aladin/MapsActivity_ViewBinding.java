@@ -14,10 +14,10 @@ import butterknife.internal.Utils;
 
 public class MapsActivity_ViewBinding implements Unbinder {
   public MapsActivity_ViewBinding(MapsActivity target, View source) {
-    target.statusText = Utils.a(Utils.findRequiredView(source, R.id.statusText, "field 'statusText'"), R.id.statusText, "field 'statusText'", TextView.class);
+    target.statusText = Utils.castView(Utils.findRequiredView(source, R.id.statusText, "field 'statusText'"), R.id.statusText, "field 'statusText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.animateButton, "field 'animateToggleButton' and method 'animateButtonPressed'");
-    target.animateToggleButton = Utils.a(view, R.id.animateButton, "field 'animateToggleButton'", ToggleButton.class);
+    target.animateToggleButton = Utils.castView(view, R.id.animateButton, "field 'animateToggleButton'", ToggleButton.class);
     view.setOnClickListener(new MapsActivity_ViewBinding$1(this, target));
     view = Utils.findRequiredView(source, R.id.leftButton, "method 'loadPrevious'");
     view.setOnClickListener(new MapsActivity_ViewBinding$2(this, target));

@@ -34,7 +34,7 @@ class SimpleViewerActivity$SimpleImageLoaderHandler extends Handler {
 		try {
 			// get() waits if needed. An interrupt or a task failure is printed and leaves drw
 			// null, which showImage treats as an internet error.
-			drw = simpleViewer.getImageLoader().get();
+			drw = (Drawable) simpleViewer.getImageLoader().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

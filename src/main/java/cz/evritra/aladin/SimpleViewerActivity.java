@@ -90,7 +90,7 @@ public class SimpleViewerActivity extends FragmentActivity {
 				new SimpleViewerActivity$SimpleImageLoaderHandler(this));
 		// The handler was created above on the UI thread, so its message is handled only after
 		// onCreate has finished.
-		imageLoader.execute(imageId);
+		imageLoader.execute(new Integer[]{imageId});
 
 
 

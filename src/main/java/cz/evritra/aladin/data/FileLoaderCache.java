@@ -23,7 +23,7 @@ private static HashMap layerCodes = null;
 	/**
 	 * hourOffset indexes FORECAST_HOURS directly, so it must be within that array's bounds.
 	 */
-	public static String buildImageUrl(String modelId, String layer, int hourOffset) {
+	public static String getImageUrl(String modelId, String layer, int hourOffset) {
 		StringBuilder sb = new StringBuilder();
 		String weatherLayer = "";
 		
@@ -91,11 +91,11 @@ private static HashMap layerCodes = null;
 		return cacheDir;
 	}
 
-	public static String lightningImageUrl(String timeString) {
+	public static String getLightningUrl(String timeString) {
 		return "https://www.chmi.cz/files/portal/docs/meteo/blesk/data/pacz21.blesk." + timeString + ".10_9.png";
 	}
 
-	public static String radarImageUrl(Calendar calendar) {
+	public static String getRadarUrl(Calendar calendar) {
 		// This changes the caller's Calendar in place, so the formatted date and time are in GMT.
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return "http://radar.bourky.cz/data/pacz2gmaps.z_max3d." + String.format("%1$tY%1$tm%1$td", calendar) + "." + String.format("%1$tH%1$tM", calendar) + ".0.png";
@@ -105,7 +105,7 @@ private static HashMap layerCodes = null;
 	 * The file prefix is the cache key. An existing file with that name is reused without
 	 * re-downloading, so the prefix must change whenever the image should.
 	 */
-	public static Drawable loadCachedDrawable(Context context, String cachedFileNamePrefix, String url ) {
+	public static Drawable loadDrawable(Context context, String cachedFileNamePrefix, String url ) {
 		InputStream stream = null;
 		Drawable drawable = null;
 		URLConnector connector;

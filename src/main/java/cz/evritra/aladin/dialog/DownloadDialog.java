@@ -14,24 +14,24 @@ public class DownloadDialog extends DialogFragment{
      public DownloadDialog() {
          super();
          // Same setup as LoadingDialog; the max must be known before the dialog is created.
-         r0(true);
-         y0(false);
+         setRetainInstance(true);
+         setCancelable(false);
      }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // clear the dialog's dismiss listener before the view goes away
-        if (w0() != null && t()) {
-            w0().setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-    	ProgressDialog dialog = new ProgressDialog(e());
+    	ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialog.setMessage(y(R.string.progress_dialog_description));
+        dialog.setMessage(getString(R.string.progress_dialog_description));
         dialog.setCancelable(true);
         // The bar's maximum is read once, at creation, from the static total, so later changes to
         // totalCount are not reflected.

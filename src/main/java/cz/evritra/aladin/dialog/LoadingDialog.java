@@ -12,25 +12,25 @@ public class LoadingDialog extends DialogFragment{
 
      public LoadingDialog() {
          super();
-         r0(true);
-         y0(false);
+         setRetainInstance(true);
+         setCancelable(false);
      }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // clear the dialog's dismiss listener before the view goes away
-        if (w0() != null && t()) {
-            w0().setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	// No progress style is set, unlike DownloadDialog, so the progress is indeterminate.
-    	ProgressDialog dialog = new ProgressDialog(e());
-        dialog.setTitle(y(R.string.progress_dialog_header));
-        dialog.setMessage(y(R.string.progress_dialog_description));
+    	ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setTitle(getString(R.string.progress_dialog_header));
+        dialog.setMessage(getString(R.string.progress_dialog_description));
 
     	return dialog;
      }   

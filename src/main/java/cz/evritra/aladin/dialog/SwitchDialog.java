@@ -16,41 +16,42 @@ public class SwitchDialog extends DialogFragment {
 
 	public SwitchDialog() {
 		super();
-		r0(true);
+		setRetainInstance(true);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final AladinMenuActivity activity = (AladinMenuActivity) e();
+		final AladinMenuActivity activity = (AladinMenuActivity) getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getResources().getString(R.string.switchTitle));
 		 
-		final String[] ss = ((AladinApplication) activity.getApplication()).getModelNames();
+		final String[] ss = ((AladinApplication) activity.getApplication()).getIconPaths();
 		// Model names are null when the list could not be loaded; the dialog then shows an error
 		// toast and returns no dialog.
 		if(ss == null) {
 			Toast.makeText(activity, getResources().getString(R.string.internetError), Toast.LENGTH_SHORT).show();
+			setShowsDialog(false);
 			return null;
 		}
 		// If the current model is not found, i ends up equal to ss.length, which leaves no row
 		// preselected.
 		int i = 0;
-		while(i < ss.length && !ss[i].equals(((AladinApplication) activity.getApplication()).getCurrentModelName())) {
+		while(i < ss.length && !ss[i].equals(((AladinApplication) activity.getApplication()).getIconPath())) {
 			i++;
 		}
 		builder.setSingleChoiceItems(ss, i, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Relies on model ids being index-aligned with model names, since "which" indexes
 				// both arrays.
-				String model = ((AladinApplication) activity.getApplication()).getModelIds()[which];
-				((AladinApplication) activity.getApplication()).setModel(model);
+				String model = ((AladinApplication) activity.getApplication()).getRawIconNames()[which];
+				((AladinApplication) activity.getApplication()).setIconKey(model);
 
-				// The model is set before notifying the activity, so onModelChanged sees the new
+				// The model is set before notifying the activity, so updateTitle sees the new
 				// model.
-				activity.onModelChanged();
+				activity.updateTitle();
 
 				Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.modelLoadedToast) + " " + ss[which], Toast.LENGTH_SHORT).show();
-				w0().dismiss();
+				getDialog().dismiss();
 			}
 		});
 		return builder.create();

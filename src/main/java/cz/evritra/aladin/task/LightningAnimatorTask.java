@@ -79,7 +79,7 @@ public class LightningAnimatorTask extends AsyncTask {
 			// under a "radar_" key.
 			if (drawable == null && frame == 0) {
 				c.add(Calendar.MINUTE, -stepMinutes);
-				timestamp = R$drawable.l(c);
+				timestamp = R$drawable.k(c);
 				key = "radar_" + timestamp;
 				url = FileLoaderCache.getLightningUrl(timestamp);
 				drawable = FileLoaderCache.loadDrawable(activity, key, url);

@@ -80,18 +80,18 @@ public class MainLoaderTask extends AsyncTask {
 		String dateTime = null;
 		// When offline, the stored time is reused and null is returned, so onPostExecute shows the
 		// internet error.
-		if (!c.connect())
+		if (!c.isConnected())
 			if (!lastDT.equals(""))
-				((AladinApplication) activity.getApplication()).setLatestDateTime(lastDT);
+				((AladinApplication) activity.getApplication()).setIconKey(lastDT);
 			else
 				dateTime = null;
 		else {
 			AladinParser parser = new AladinParser(c);
-			dateTime = parser.parseDateTime();
-			((AladinApplication) activity.getApplication()).setLatestDateTime(dateTime);
-			String[] dates = parser.parseDates();
-			((AladinApplication) activity.getApplication()).setDates(dates);
-			c.disconnect();
+			dateTime = parser.fetchRunDate();
+			((AladinApplication) activity.getApplication()).setIconKey(dateTime);
+			String[] dates = parser.splitLines();
+			((AladinApplication) activity.getApplication()).setIconNames(dates);
+			c.close();
 			try {
 				// A new model run makes every stored file out of date, latestDateTime included; it
 				// is written again just below.
@@ -117,8 +117,8 @@ public class MainLoaderTask extends AsyncTask {
 			}
 			c = new URLConnector("https://www.chmi.cz/files/portal/docs/meteo/ov/aladin/results/public/meteogramy/data/mdirs.txt");
 			parser = new AladinParser(c);
-			String meteogramDateTime = parser.parseDateTime();
-			((AladinApplication) activity.getApplication()).setMeteogramDateTime(meteogramDateTime);
+			String meteogramDateTime = parser.fetchRunDate();
+			((AladinApplication) activity.getApplication()).setModelTime(meteogramDateTime);
 
 			// load meteogram places and mark those saved as favorites
 			c = new URLConnector("https://www.chmi.cz/files/portal/docs/meteo/ov/aladin/results/public/meteogramy/data/" + meteogramDateTime + "/nameid");
@@ -143,7 +143,7 @@ public class MainLoaderTask extends AsyncTask {
 			cur.close();
 			db.close();
 
-			InputStream is = c.getInputStream();
+			InputStream is = c.getStream();
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			try {
 				byte[] buffer = new byte[1024];
@@ -175,10 +175,10 @@ public class MainLoaderTask extends AsyncTask {
 					Log.e("MainLoaderTask", "Could not parse id from place line: " + aResult);
 				}
 			}
-			((AladinApplication) activity.getApplication()).setMeteogramPlaces(meteogramPlaceList);
+			((AladinApplication) activity.getApplication()).setPlaces(meteogramPlaceList);
 
 			// store the meteogram model run date and time
-			((AladinApplication) activity.getApplication()).setMeteogramDateTime(meteogramDateTime);
+			((AladinApplication) activity.getApplication()).setModelTime(meteogramDateTime);
 		}
 		return dateTime;
 	}
@@ -194,17 +194,17 @@ public class MainLoaderTask extends AsyncTask {
 		handler.sendEmptyMessage(0);
 		if (dateTime != null) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.modelLoadedToast) + "\n" +
-							((AladinApplication) activity.getApplication()).getModelDateTime(),
+							((AladinApplication) activity.getApplication()).getIconPath(),
 					Toast.LENGTH_SHORT).show();
 		}
 		else {
 			Toast.makeText(activity, activity.getResources().getString(R.string.internetError), Toast.LENGTH_SHORT).show();
 			// Without network and with at most one stored file there is nothing cached to show, so
-			// onLoadFinished is not called.
+			// setupButtons is not called.
 			if (activity.fileList().length <= 1)
 				return;
 		}
-		activity.onLoadFinished();
+		activity.setupButtons();
 	}
 
 }

@@ -98,7 +98,7 @@ public class RadarAnimatorTask extends AsyncTask {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((MapImageDrawable) activity).showFrame((BitmapDrawable) drawable, (BitmapDrawable) lightningDrawable, frame, timeLabel);
+						((MapImageDrawable) activity).showImages((BitmapDrawable) drawable, (BitmapDrawable) lightningDrawable, frame, timeLabel);
 					}
 				});
 				try {
@@ -113,7 +113,7 @@ public class RadarAnimatorTask extends AsyncTask {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((MapImageDrawable) activity).showFrame(null, null, frame, "");
+						((MapImageDrawable) activity).showImages(null, null, frame, "");
 					}
 				});
 				break;

@@ -33,7 +33,7 @@ public class SimpleImageLoaderTask extends AsyncTask
 		int imageNumber = ((Integer[]) objects)[0];
 		String cachePath = stationCode + "_" + imageNumber;
 		String url = "https://www.chmi.cz/files/portal/docs/meteo/ov/aladin/results/public/meteogramy/data/" + stationCode + "/" + imageNumber + ".png";
-		return FileLoaderCache.loadCachedDrawable(context, cachePath, url);
+		return FileLoaderCache.loadDrawable(context, cachePath, url);
 	}
 
 	@Override

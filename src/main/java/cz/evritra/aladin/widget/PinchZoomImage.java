@@ -352,6 +352,19 @@ public class PinchZoomImage extends ImageView
         imageMatrix = null;
     }
 
+    /**
+     * Called once a newly loaded image is set: like setOverlay, clearing both matrices makes the
+     * next draw fit that image.
+     */
+    public void setImageLoaded(boolean loaded)
+    {
+        if (loaded)
+        {
+            baseMatrix = null;
+            imageMatrix = null;
+        }
+    }
+
     public void doubleTapZoom(float posX, float posY)
     {
         if (imageMatrix!=null && savedMatrix!=null)

@@ -1,0 +1,64 @@
+/*
+ * The app's own small helpers: the display text of a model run, the app's message dialog, and the
+ * time stamps that the portal's file names and the radar cache keys use.
+ */
+package com.google.android.gms.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.res.Resources;
+
+import cz.evritra.aladin.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class R$drawable {
+
+	/**
+	 * Display text of a run id yyyyMMddHH (UTC), formatted by the run_format pattern; an id that
+	 * does not parse is returned as it is.
+	 */
+	public static String g(String runId, Resources resources) {
+		if (runId == null) {
+			return null;
+		}
+		SimpleDateFormat idFormat = new SimpleDateFormat("yyyyMMddHH", Locale.US);
+		SimpleDateFormat displayFormat = new SimpleDateFormat(resources.getString(R.string.run_format), Locale.US);
+		idFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		displayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		try {
+			return displayFormat.format(idFormat.parse(runId));
+		} catch (ParseException e) {
+			return runId;
+		}
+	}
+
+	/**
+	 * A message dialog with an OK button; the caller shows it.
+	 */
+	public static AlertDialog h(Activity activity, int titleId, int textId) {
+		return new AlertDialog.Builder(activity)
+				.setTitle(titleId)
+				.setMessage(textId)
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+	}
+
+	/**
+	 * Time stamp of the portal's file names, yyyyMMdd.HHmm in the calendar's own time zone.
+	 */
+	public static String k(Calendar calendar) {
+		return String.format("%1$tY%1$tm%1$td.%1$tH%1$tM", calendar);
+	}
+
+	/**
+	 * Time stamp of the radar cache keys, yyyyMMddHHmm.
+	 */
+	public static String l(Calendar calendar) {
+		return String.format("%1$tY%1$tm%1$td%1$tH%1$tM", calendar);
+	}
+}
