@@ -2,6 +2,10 @@ package cz.evritra.aladin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -105,6 +109,13 @@ final class Portal {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Opens the activity that the given one started last, which must be of the given class. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static void click(View view) {
