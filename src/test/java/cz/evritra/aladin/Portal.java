@@ -18,6 +18,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -83,6 +86,35 @@ final class Portal {
 		put(ALADIN + "meteogramy/data/mdirs.txt", "2026121806\n".getBytes());
 		put(ALADIN + "meteogramy/data/2026121806/nameid",
 				"355 1 A Praha (okr. Praha)\n412 1 A Kolín (okr. Kolín)\n901 2 B Letiště Brno\n".getBytes("UTF-8"));
+	}
+
+	/**
+	 * Called first by a test that serves images named for the time: waits while a new 10-minute
+	 * step is due within a minute, so that the test and the app see the same steps.
+	 */
+	static void awaitFreshStep() throws InterruptedException {
+		while (System.currentTimeMillis() % 600000 > 540000) {
+			Thread.sleep(1000);
+		}
+	}
+
+	/** The newest 10-minute step of the radar and lightning images, back steps earlier. */
+	static Calendar step(int back) {
+		Calendar step = Calendar.getInstance();
+		step.setTimeInMillis(System.currentTimeMillis() / 600000 * 600000);
+		step.add(Calendar.MINUTE, -10 * back);
+		return step;
+	}
+
+	/** The step formatted by the pattern in the zone: UTC for file names, Prague for labels. */
+	static String format(Calendar step, String pattern, String zone) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setTimeZone(TimeZone.getTimeZone(zone));
+		return format.format(step.getTime());
+	}
+
+	static String label(int back) {
+		return format(step(back), "HH:mm", "Europe/Prague");
 	}
 
 	/** Launches the main menu and waits until its load has ended with a toast. */
