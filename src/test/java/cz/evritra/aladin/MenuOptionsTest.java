@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -69,15 +71,17 @@ public class MenuOptionsTest {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/cz.evritra.aladin/cache");
 	}
 
-	private static AladinMenuActivity downloadAll() throws Exception {
+	/** Runs download all until its dialog is gone, and returns the dialog's bar. */
+	private static ProgressDialog downloadAll() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AladinMenuActivity menu = Portal.startMenu();
 		ShadowToast.reset();
 		shadowOf(menu).clickMenuItem(R.id.downloadMenuItem);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(menu.getDialog().getDialog().isShowing());
+		ProgressDialog bar = (ProgressDialog) menu.getDialog().getDialog();
+		assertTrue(bar.isShowing());
 		Portal.await(() -> !menu.getDialog().isAdded());
-		return menu;
+		return bar;
 	}
 
 	private static void serveAllImages(String skipped) throws Exception {
@@ -95,9 +99,10 @@ public class MenuOptionsTest {
 	@Test
 	public void downloadAllCachesEveryImageOfTheRun() throws Exception {
 		serveAllImages(null);
-		downloadAll();
+		ProgressDialog bar = downloadAll();
 
 		assertNull(ShadowToast.getLatestToast());
+		assertEquals(6 * 25 - 1, bar.getProgress());
 		String[] cached = cache().list();
 		assertEquals(6 * 25 - 1, cached.length);
 		assertTrue(Arrays.asList(cached).contains("2026121806_ventilation_24.png"));
@@ -107,9 +112,9 @@ public class MenuOptionsTest {
 	@Test
 	public void aMissingImageEndsTheDownloadWithTheErrorButTheOtherLayersGoOn() throws Exception {
 		serveAllImages("T2m_public_15.png");
-		AladinMenuActivity menu = downloadAll();
+		downloadAll();
 
-		assertEquals(menu.getString(R.string.internetError), ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internetError), ShadowToast.getTextOfLatestToast());
 		// temperature stops at its sixth frame, the other layers are whole
 		assertEquals(6 * 25 - 1 - 20, cache().list().length);
 	}

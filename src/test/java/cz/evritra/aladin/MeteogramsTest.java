@@ -3,7 +3,6 @@ package cz.evritra.aladin;
 import static cz.evritra.aladin.Portal.ALADIN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
