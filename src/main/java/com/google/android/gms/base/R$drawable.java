@@ -52,13 +52,24 @@ public class R$drawable {
 	 * Time stamp of the portal's file names, yyyyMMdd.HHmm in the calendar's own time zone.
 	 */
 	public static String k(Calendar calendar) {
-		return String.format("%1$tY%1$tm%1$td.%1$tH%1$tM", calendar);
+		return stamp("yyyyMMdd.HHmm", calendar);
 	}
 
 	/**
 	 * Time stamp of the radar cache keys, yyyyMMddHHmm.
 	 */
 	public static String l(Calendar calendar) {
-		return String.format("%1$tY%1$tm%1$td%1$tH%1$tM", calendar);
+		return stamp("yyyyMMddHHmm", calendar);
+	}
+
+	/**
+	 * Reads the moment through getTime(), not through the fields: after the callers' set() calls
+	 * (rounding to a whole step), read fields would stay as they are through a later setTimeZone,
+	 * and the label would show the wrong zone's time.
+	 */
+	private static String stamp(String pattern, Calendar calendar) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+		format.setTimeZone(calendar.getTimeZone());
+		return format.format(calendar.getTime());
 	}
 }
