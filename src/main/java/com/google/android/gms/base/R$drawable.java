@@ -65,7 +65,7 @@ public class R$drawable {
 	/**
 	 * Reads the moment through getTime(), not through the fields: after the callers' set() calls
 	 * (rounding to a whole step), read fields would stay as they are through a later setTimeZone,
-	 * and the label would show the wrong zone's time.
+	 * and the URL or the label would show the time of the old zone.
 	 */
 	private static String stamp(String pattern, Calendar calendar) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
