@@ -1,6 +1,7 @@
 package cz.evritra.aladin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,11 +62,19 @@ public class CurrentWeatherTest {
 		Portal.await(() -> label.equals(status.getText().toString()));
 	}
 
+	/** The label on the radar and map screens has room for its text at Robolectric's 320 dp width. */
+	private static void assertLabelFits(Activity screen) {
+		TextView status = screen.findViewById(R.id.statusText);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(status.getWidth() >= status.getPaint().measureText(status.getText().toString()));
+	}
+
 	@Test
 	public void theRadarScreenShowsTheNewestFrameAndSteps() throws Exception {
 		Activity screen = open(false, CurrentMapActivity.class);
 		ImageView image = screen.findViewById(R.id.imageView);
 		awaitLabel(screen, Portal.label(0));
+		assertLabelFits(screen);
 		assertEquals(40, width(image));
 
 		Portal.click(screen.findViewById(R.id.leftButton));
@@ -128,6 +137,7 @@ public class CurrentWeatherTest {
 		Activity maps = open(true, MapsActivity.class);
 		ViewGroup overlays = overlays(maps);
 		awaitLabel(maps, Portal.label(0));
+		assertLabelFits(maps);
 		assertEquals(40, width((ImageView) overlays.getChildAt(0)));
 		assertEquals(60, width((ImageView) overlays.getChildAt(1)));
 
