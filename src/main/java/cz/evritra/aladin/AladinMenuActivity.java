@@ -141,8 +141,8 @@ public class AladinMenuActivity extends FragmentActivity {
     updateTitle();
 
     AladinApplication application = (AladinApplication)getApplication();
-    // A null icon key means loading has not run in this process; the buttons are enabled only in
-    // the else branch, and MainLoaderHandler only refreshes the title afterwards.
+    // A null icon key means loading has not run in this process; MainLoaderTask then enables the
+    // buttons when it ends, and MainLoaderHandler refreshes the title.
     if (application.getIconKey() == null) {
       startLoading();
     }else {

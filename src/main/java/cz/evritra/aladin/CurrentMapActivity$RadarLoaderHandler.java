@@ -2,6 +2,7 @@ package cz.evritra.aladin;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,11 +35,15 @@ class CurrentMapActivity$RadarLoaderHandler extends Handler {
         if (activity.getProgressDialog() != null) {
             activity.getProgressDialog().dismiss();
         }
+        // Each task sends a message when it ends; the map is drawn on the message that finds both
+        // ended, so get() below returns at once.
+        if (activity.getRadarTask().getStatus() != AsyncTask.Status.FINISHED
+                || activity.getLightningTask().getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         Bitmap lightningBitmap = null;
         Bitmap radarBitmap = null;
         try {
-            // get() blocks until the task finishes, so the map is drawn only when both radar and
-            // lightning have completed.
             BitmapDrawable radarDrawable = (BitmapDrawable) activity.getRadarTask().get();
             if (radarDrawable != null) {
                 radarBitmap = radarDrawable.getBitmap();

@@ -87,7 +87,10 @@ public class FavPlacesListActivity extends ListActivity {
 		super.onResume();
 
 		
-		// The cursor is replaced on every resume, and the previous cursor is not closed here.
+		// The cursor is replaced on every resume, so the previous one is closed first.
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = database.query("favorite_places", new String[] { "_id",
 				"name_id", "type", "name" }, null, null, null, null,
 				"name ASC");

@@ -1,13 +1,14 @@
 /*
- * Handles the completion message for a radar and lightning load: it closes the loading dialog,
- * takes both task results and hands the bitmaps to MapsActivity. The activity is held through a
- * weak reference, so a pending message doesn't keep a destroyed activity alive, and the message is
- * dropped if the activity has been collected.
+ * Handles the completion messages for a radar and lightning load: it closes the loading dialog,
+ * and once both tasks have ended takes their results and hands the bitmaps to MapsActivity. The
+ * activity is held through a weak reference, so a pending message doesn't keep a destroyed
+ * activity alive, and the message is dropped if the activity has been collected.
  */
 package cz.evritra.aladin;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,12 +34,19 @@ class MapsActivity$RadarLoaderHandler extends Handler {
             mapsActivity.getLoadingDialog().dismiss();
         }
 
+        // Each task sends a message when it ends; the overlays are set on the message that finds
+        // both ended, so get() below returns at once.
+        if (mapsActivity.getRadarLoader().getStatus() != AsyncTask.Status.FINISHED
+                || mapsActivity.getLightningLoader().getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
+
         Bitmap bmRadar = null;
         Bitmap bmLightning = null;
 
         try {
-            // get() waits if the task hasn't finished. An interrupt or a task failure is printed
-            // and leaves that bitmap null, and the null is still passed on below.
+            // An interrupt or a task failure is printed and leaves that bitmap null, and a null
+            // bitmap leaves its overlay's previous image in place.
             BitmapDrawable drRadar = (BitmapDrawable) mapsActivity.getRadarLoader().get();
             if (drRadar != null) {
                 bmRadar = drRadar.getBitmap();
@@ -55,8 +63,12 @@ class MapsActivity$RadarLoaderHandler extends Handler {
             e.printStackTrace();
         }
 
-        mapsActivity.setRadarImage(bmRadar,
-                mapsActivity.getRadarLoader().getTimeLabel());
-        mapsActivity.setLightningImage(bmLightning);
+        if (bmRadar != null) {
+            mapsActivity.setRadarImage(bmRadar,
+                    mapsActivity.getRadarLoader().getTimeLabel());
+        }
+        if (bmLightning != null) {
+            mapsActivity.setLightningImage(bmLightning);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cz.evritra.aladin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -22,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWeatherTest {
@@ -45,10 +53,14 @@ public class CurrentWeatherTest {
 		}
 	}
 
-	private static Activity open(boolean radarMap, Class<? extends Activity> screen) {
+	private static AladinMenuActivity menu(boolean radarMap) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putBoolean("radar_map", radarMap).commit();
-		AladinMenuActivity menu = Portal.startMenu();
+		return Portal.startMenu();
+	}
+
+	private static Activity open(boolean radarMap, Class<? extends Activity> screen) {
+		AladinMenuActivity menu = menu(radarMap);
 		Portal.click(menu.findViewById(R.id.currentBut));
 		return Portal.next(menu, screen);
 	}
@@ -102,6 +114,40 @@ public class CurrentWeatherTest {
 		Portal.await(() -> screen.getString(R.string.internetError).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/**
+	 * Both screens hold the lightning task back after the radar has loaded: the main thread goes
+	 * on meanwhile, and the map is drawn once the lightning has loaded too.
+	 */
+	@Test
+	public void theScreensWaitForALateLightningImageWithoutBlocking() throws Exception {
+		for (Class<? extends Activity> type : List.of(CurrentMapActivity.class, MapsActivity.class)) {
+			AladinMenuActivity menu = menu(type == MapsActivity.class);
+			AtomicInteger started = new AtomicInteger();
+			AtomicBoolean radarDone = new AtomicBoolean();
+			AtomicBoolean lightningDone = new AtomicBoolean();
+			CountDownLatch gate = new CountDownLatch(1);
+			// the radar task starts first, then the lightning task
+			ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+				boolean radar = started.getAndIncrement() == 0;
+				try {
+					gate.await(radar ? 0 : 5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				task.run();
+				(radar ? radarDone : lightningDone).set(true);
+			}).start());
+			Portal.click(menu.findViewById(R.id.currentBut));
+			Activity screen = Portal.next(menu, type);
+
+			Portal.await(radarDone::get);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(lightningDone.get());
+			gate.countDown();
+			awaitLabel(screen, Portal.label(0));
+		}
+	}
+
 	@Test
 	public void theAnimationRunsUntilTheToggleIsUnchecked() throws Exception {
 		Activity screen = open(false, CurrentMapActivity.class);
@@ -147,6 +193,19 @@ public class CurrentWeatherTest {
 		Portal.click(maps.findViewById(R.id.rightButton));
 		awaitLabel(maps, Portal.label(0));
 		assertEquals(40, width((ImageView) overlays.getChildAt(0)));
+	}
+
+	@Test
+	public void theMapScreenKeepsTheRadarOverlayOfTheLastFrameWhereAFrameIsMissing() throws Exception {
+		Portal.remove(radarUrl(1));
+		Activity maps = open(true, MapsActivity.class);
+		ViewGroup overlays = overlays(maps);
+		awaitLabel(maps, Portal.label(0));
+
+		Portal.click(maps.findViewById(R.id.leftButton));
+		Portal.await(() -> width((ImageView) overlays.getChildAt(1)) == 61);
+		assertEquals(40, width((ImageView) overlays.getChildAt(0)));
+		assertEquals(Portal.label(0), ((TextView) maps.findViewById(R.id.statusText)).getText().toString());
 	}
 
 	@Test

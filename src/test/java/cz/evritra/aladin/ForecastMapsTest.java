@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -84,6 +89,48 @@ public class ForecastMapsTest {
 
 		Portal.await(() -> viewer.getString(R.string.internetError).equals(ShadowToast.getTextOfLatestToast()));
 		await(viewer, 8, 18);
+	}
+
+	private static void touch(View view, long time, int action, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	private static float left(ImageView image) {
+		float[] values = new float[9];
+		image.getImageMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
+	}
+
+	/**
+	 * After two fingers touch and lift without moving, the zoom is kept: the map still pans until
+	 * half of it has left the view.
+	 */
+	@Test
+	public void aTwoFingerTapKeepsTheZoomSoTheMapStillPans() throws Exception {
+		ImageViewerActivity viewer = open();
+		await(viewer, 1, 11);
+		ImageView image = viewer.findViewById(R.id.imageView);
+		image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+		float left = left(image);
+
+		touch(image, 0, MotionEvent.ACTION_DOWN, 100);
+		touch(image, 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+		touch(image, 20, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+		touch(image, 30, MotionEvent.ACTION_UP, 100);
+		touch(image, 1000, MotionEvent.ACTION_DOWN, 300);
+		touch(image, 1010, MotionEvent.ACTION_MOVE, 300 - left - 6);
+
+		// the 11 px wide frame is shown at twice its size
+		assertEquals(-6, left(image), 0.5);
 	}
 
 	private static RoboMenuItem layer(int index) {

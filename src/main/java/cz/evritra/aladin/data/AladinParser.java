@@ -1,5 +1,6 @@
 package cz.evritra.aladin.data;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class AladinParser {
@@ -18,12 +19,14 @@ public class AladinParser {
 		try {
 			byte[] buffer = new byte[1024];
 			int read;
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
 
 			// Reads the whole body into text before slicing, so splitLines sees the same content
-			// that the run date came from.
+			// that the run date came from; it is decoded once, so no character is split.
 			while ((read = stream.read(buffer)) != -1) {
-				text += new String(buffer, 0, read);
+				data.write(buffer, 0, read);
 			}
+			text = data.toString();
 
 			// The run date is the first 10 characters of the body. A shorter body throws here, is
 			// caught, and the previous runDate is returned.

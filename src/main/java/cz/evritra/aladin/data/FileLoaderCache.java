@@ -146,6 +146,7 @@ private static HashMap layerCodes = null;
 					}
 	
 					fos.close();
+					stream.close();
 				}
 			}
 
@@ -170,6 +171,10 @@ private static HashMap layerCodes = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A download that failed part way leaves no cache file, so the next load tries again.
+			if (stream != null && tmpFile != null) {
+				tmpFile.delete();
+			}
 		}
 
 		return drawable;

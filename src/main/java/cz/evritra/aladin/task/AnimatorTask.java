@@ -75,12 +75,14 @@ public class AnimatorTask extends AsyncTask {
 			String url = FileLoaderCache.getImageUrl(source, variable, frame);
 			currentDrawable = FileLoaderCache.loadDrawable(activity, key, url);
 			if (currentDrawable != null) {
-				// The drawable and frame are read again when the runnable runs, so they may
-				// already belong to the next frame.
+				// The runnable shows copies of the drawable and frame, as the loop may have moved on
+				// to the next frame when it runs.
+				final Drawable shownDrawable = currentDrawable;
+				final int shownFrame = getFrame(AnimatorTask.this);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((ImageViewerActivity) activity).showFrame(currentDrawable, getFrame(AnimatorTask.this));
+						((ImageViewerActivity) activity).showFrame(shownDrawable, shownFrame);
 					}
 				});
 				try {

@@ -92,10 +92,15 @@ public class LightningAnimatorTask extends AsyncTask {
 				// "15:10".
 				c.setTimeZone(TimeZone.getTimeZone("Europe/Prague"));
 				timeLabel = String.format("%tR", c);
+				// The runnable shows copies of this frame's fields, as the loop may have moved on
+				// when it runs.
+				final Drawable shownDrawable = drawable;
+				final int shownFrame = frame;
+				final String shownLabel = timeLabel;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((LightningViewerActivity) activity).showFrame(drawable, frame, timeLabel);
+						((LightningViewerActivity) activity).showFrame(shownDrawable, shownFrame, shownLabel);
 					}
 				});
 				try {

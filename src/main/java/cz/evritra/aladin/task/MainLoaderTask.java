@@ -119,6 +119,7 @@ public class MainLoaderTask extends AsyncTask {
 			parser = new AladinParser(c);
 			String meteogramDateTime = parser.fetchRunDate();
 			((AladinApplication) activity.getApplication()).setModelTime(meteogramDateTime);
+			c.close();
 
 			// load meteogram places and mark those saved as favorites
 			c = new URLConnector("https://www.chmi.cz/files/portal/docs/meteo/ov/aladin/results/public/meteogramy/data/" + meteogramDateTime + "/nameid");
@@ -160,7 +161,11 @@ public class MainLoaderTask extends AsyncTask {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A list cut short by a failed read is not used: no places are listed, as when
+				// the list can't be fetched at all.
+				data.reset();
 			}
+			c.close();
 			// Decoded only once all bytes are in, so a UTF-8 character split across two reads
 			// stays whole.
 			String result = new String(data.toByteArray(), Charset.forName("UTF-8"));

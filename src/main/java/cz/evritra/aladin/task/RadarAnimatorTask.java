@@ -95,10 +95,15 @@ public class RadarAnimatorTask extends AsyncTask {
 			if (drawable != null) {
 				c.setTimeZone(TimeZone.getTimeZone("Europe/Prague"));
 				timeLabel = String.format("%tR", c);
+				// The runnable shows copies of this frame's fields, as the loop may have moved on
+				// when it runs.
+				final Drawable shownDrawable = drawable, shownLightning = lightningDrawable;
+				final int shownFrame = frame;
+				final String shownLabel = timeLabel;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((MapImageDrawable) activity).showImages((BitmapDrawable) drawable, (BitmapDrawable) lightningDrawable, frame, timeLabel);
+						((MapImageDrawable) activity).showImages((BitmapDrawable) shownDrawable, (BitmapDrawable) shownLightning, shownFrame, shownLabel);
 					}
 				});
 				try {

@@ -44,7 +44,7 @@ public class PinchZoomImage extends ImageView
 
             {
                 // Reads scale while the listener is being built, before any image has set it, so
-                // it starts at 0 until a pinch finishes.
+                // it starts at 0; each pinch sets it to 1 when it starts.
                 scaleFactor = scale;
             }
 
@@ -100,6 +100,7 @@ public class PinchZoomImage extends ImageView
                             savedMatrix.set(imageMatrix);
                             midPoint.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
                             touchMode = 2;
+                            scaleFactor = 1;
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -293,7 +294,7 @@ public class PinchZoomImage extends ImageView
 				test2.setTranslate((viewWidth - imageWidth * scale) / 2, 0);
 				imageMatrix = new Matrix();
 				imageMatrix.setConcat(test2, test);
-				// baseMatrix keeps the initial fit so setFitWidth can restart from it.
+				// baseMatrix keeps the initial fit; setFitWidth builds it again for its setting.
 				baseMatrix = new Matrix();
 				Matrix alfa = new Matrix();
 				baseMatrix.setConcat(imageMatrix, alfa);
@@ -335,9 +336,12 @@ public class PinchZoomImage extends ImageView
         if (baseMatrix!=null)
 		{
             imageMatrix = new Matrix();
-            imageMatrix.setConcat(baseMatrix, new Matrix());
             savedMatrix = new Matrix();
             computeMinScale();
+            // The fit is built again for the new setting, as onDraw builds the first one.
+            imageMatrix.setScale(scale, scale);
+            imageMatrix.postTranslate((viewWidth - imageWidth * scale) / 2, 0);
+            baseMatrix.set(imageMatrix);
             computeBounds();
             constrainTranslation();
             setImageMatrix(imageMatrix);

@@ -89,6 +89,9 @@ public class PlaceArrayAdapter extends ArrayAdapter
 	{
 		private ArrayList filteredPlaces;
 		private String lastFilter = "";
+		// The places that the last filter matched, kept on the filtering thread, so that the
+		// adapter's own list changes only in publishResults, on the UI thread.
+		private List matchedPlaces = allPlaces;
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint)
@@ -96,7 +99,7 @@ public class PlaceArrayAdapter extends ArrayAdapter
 			//preprocess filter
 			String filterString = constraint.toString().toLowerCase();
 			// When the new text extends the last one, matches can only shrink, so filtering
-			// continues on the current list instead of the full one.
+			// continues on the last matches instead of the full list.
 			if (lastFilter.length() < filterString.length() && filterString.subSequence(0, lastFilter.length()).toString().compareTo(lastFilter) == 0)
 			{
 				//can continue search in this filter
@@ -104,18 +107,18 @@ public class PlaceArrayAdapter extends ArrayAdapter
 			else
 			{
 				//there is no previous filter - this is shortened or other filter - start from all
-				places.clear();
-				places.addAll(allPlaces);
+				matchedPlaces = allPlaces;
 			}
 			Filter.FilterResults results = new Filter.FilterResults();
 			if (filterString.length() > 0)
 			{
 				filteredPlaces = new ArrayList();
-				for (Object place : places)
+				for (Object place : matchedPlaces)
 				{
 					if (place.toString().toLowerCase().contains(filterString))
 						filteredPlaces.add(place);
 				}
+				matchedPlaces = filteredPlaces;
 				results.count = filteredPlaces.size();
 				results.values = filteredPlaces;
 			}
@@ -136,8 +139,7 @@ public class PlaceArrayAdapter extends ArrayAdapter
 			filteredPlaces = (ArrayList) results.values;
 			if (filteredPlaces != null)
 			{
-				// Clearing and re-adding goes through the adapter, which changes the shared places
-				// list the filter reads next time.
+				// Clearing and re-adding goes through the adapter, which changes its places list.
 				notifyDataSetChanged();
 				clear();
 				for (Object place : filteredPlaces)
@@ -179,7 +181,7 @@ public class PlaceArrayAdapter extends ArrayAdapter
 				contentValues.put("type", place.getCode());
 				contentValues.put("name", place.getName());
 				// On a failed insert the checkbox is unchecked again so it matches the database.
-				long inserted = database.insertOrThrow("favorite_places", null, contentValues);
+				long inserted = database.insert("favorite_places", null, contentValues);
 				if (inserted == -1)
 				{
 					//not inserted to favorites
