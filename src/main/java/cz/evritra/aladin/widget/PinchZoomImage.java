@@ -294,7 +294,8 @@ public class PinchZoomImage extends ImageView
 				test2.setTranslate((viewWidth - imageWidth * scale) / 2, 0);
 				imageMatrix = new Matrix();
 				imageMatrix.setConcat(test2, test);
-				// baseMatrix keeps the initial fit; setFitWidth builds it again for its setting.
+				// baseMatrix keeps the initial fit; setFitWidth only needs it to exist, and builds the
+				// fit again for its own setting.
 				baseMatrix = new Matrix();
 				Matrix alfa = new Matrix();
 				baseMatrix.setConcat(imageMatrix, alfa);
@@ -341,7 +342,6 @@ public class PinchZoomImage extends ImageView
             // The fit is built again for the new setting, as onDraw builds the first one.
             imageMatrix.setScale(scale, scale);
             imageMatrix.postTranslate((viewWidth - imageWidth * scale) / 2, 0);
-            baseMatrix.set(imageMatrix);
             computeBounds();
             constrainTranslation();
             setImageMatrix(imageMatrix);
