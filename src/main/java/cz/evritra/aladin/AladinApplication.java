@@ -1,8 +1,8 @@
 /*
  * Process-wide state shared by the screens: the selected index, model time, image loader task,
  * list of places, and icon names with their resolved paths. setIconNames and setIconKey turn names
- * into paths through R$drawable.g with the app resources, so each raw name is stored together with
- * its derived value. findPlaces filters the stored place list by code. AladinMenuActivity treats a
+ * into paths through AladinUtils.formatRunId with the app resources, so each raw name is stored
+ * together with its derived value. findPlaces filters the stored place list by code. AladinMenuActivity treats a
  * null icon key as a sign that loading has not run yet, and builds its title from the icon path.
  */
 package cz.evritra.aladin;
@@ -71,7 +71,7 @@ public class AladinApplication extends Application{
                     this.iconPaths = paths;
                     return;
                }
-               paths[index] = com.google.android.gms.base.R$drawable.g(iconNames[index], resources);
+               paths[index] = AladinUtils.formatRunId(iconNames[index], resources);
                index++;
           }
      }
@@ -131,7 +131,7 @@ public class AladinApplication extends Application{
      public void setIconKey(String iconKey) {
           this.iconKey = iconKey;
                Resources resources = getResources();
-          this.iconPath = com.google.android.gms.base.R$drawable.g(iconKey, resources);
+          this.iconPath = AladinUtils.formatRunId(iconKey, resources);
      }
 
 }

@@ -96,7 +96,7 @@ public class AladinMenuActivity extends FragmentActivity {
         break;
       }
       case R.id.infoMenuItem: {
-        com.google.android.gms.base.R$drawable.h(this, R.string.app_info_title, R.string.app_info_text).show();
+        AladinUtils.messageDialog(this, R.string.app_info_title, R.string.app_info_text).show();
         break;
       }
       default:

@@ -126,8 +126,8 @@ public class SimpleViewerActivity extends FragmentActivity {
 
 		if (item.getItemId() == R.id.infoMenuItem) {
 
-			com.google.android.gms.base.R$drawable
-				.h(this, R.string.info_short_title,
+			AladinUtils
+				.messageDialog(this, R.string.info_short_title,
 							 R.string.info_meteogram_text)
 				.show();
 		}

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.google.android.gms.base.R$drawable;
-
+import cz.evritra.aladin.AladinUtils;
 import cz.evritra.aladin.LightningViewerActivity;
 import cz.evritra.aladin.data.FileLoaderCache;
 
@@ -71,7 +70,7 @@ public class LightningAnimatorTask extends AsyncTask {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
 			c.add(Calendar.MINUTE, -(min%stepMinutes));
-			String timestamp = R$drawable.k(c);
+			String timestamp = AladinUtils.fileTimestamp(c);
 			String key = "lightning_source2_" + timestamp.replace('.', '_');
 			String url = FileLoaderCache.getLightningUrl(timestamp);
 			drawable = FileLoaderCache.loadDrawable(activity, key, url);
@@ -79,7 +78,7 @@ public class LightningAnimatorTask extends AsyncTask {
 			// under a "radar_" key.
 			if (drawable == null && frame == 0) {
 				c.add(Calendar.MINUTE, -stepMinutes);
-				timestamp = R$drawable.k(c);
+				timestamp = AladinUtils.fileTimestamp(c);
 				key = "radar_" + timestamp;
 				url = FileLoaderCache.getLightningUrl(timestamp);
 				drawable = FileLoaderCache.loadDrawable(activity, key, url);

@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.base.R$drawable;
-
+import cz.evritra.aladin.AladinUtils;
 import cz.evritra.aladin.data.FileLoaderCache;
 
 import java.util.Calendar;
@@ -71,7 +70,7 @@ public class LightningImageLoaderTask extends AsyncTask {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.add(Calendar.MINUTE, -(min%stepMinutes));
-		String timestamp = R$drawable.k(calendar);
+		String timestamp = AladinUtils.fileTimestamp(calendar);
 		// The source code is part of the key, so images from different sources never share a cache
 		// entry.
 		String key = "lightning_source" + sourceType + "_" + timestamp.replace('.', '_');
@@ -80,7 +79,7 @@ public class LightningImageLoaderTask extends AsyncTask {
 		// Only frame 0 retries one step earlier, for when the newest image is not available yet.
 		if (drawable == null && i[0] == 0) {
 			calendar.add(Calendar.MINUTE, -stepMinutes);
-			timestamp = R$drawable.k(calendar);
+			timestamp = AladinUtils.fileTimestamp(calendar);
 			key = "radar_" + timestamp;
 			url = buildUrl(timestamp);
 			drawable = FileLoaderCache.loadDrawable(context, key, url);

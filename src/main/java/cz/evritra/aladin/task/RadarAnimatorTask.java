@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.google.android.gms.base.R$drawable;
-
+import cz.evritra.aladin.AladinUtils;
 import cz.evritra.aladin.data.FileLoaderCache;
 import cz.evritra.aladin.model.MapImageDrawable;
 
@@ -71,7 +70,7 @@ public class RadarAnimatorTask extends AsyncTask {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
 			c.add(Calendar.MINUTE, -(min%10));
-			String timestamp = R$drawable.l(c);
+			String timestamp = AladinUtils.cacheTimestamp(c);
 			String key = "radar_" + timestamp;
 			String url = FileLoaderCache.getRadarUrl(c);
 			drawable = FileLoaderCache.loadDrawable(activity, key, url);
@@ -79,7 +78,7 @@ public class RadarAnimatorTask extends AsyncTask {
 			// steps frame to 1.
 			if (drawable == null && frame == 0) {
 				c.add(Calendar.MINUTE, -10);
-				timestamp = R$drawable.l(c);
+				timestamp = AladinUtils.cacheTimestamp(c);
 				key = "radar_" + timestamp;
 				url = FileLoaderCache.getRadarUrl(c);
 				drawable = FileLoaderCache.loadDrawable(activity, key, url);
@@ -88,7 +87,7 @@ public class RadarAnimatorTask extends AsyncTask {
 			}
 			// The lightning overlay uses the same time as the radar image, including the fallback;
 			// if it is missing, null is passed on.
-			timestamp = R$drawable.k(c);
+			timestamp = AladinUtils.fileTimestamp(c);
 			key = "lightning_source1_" + timestamp.replace('.', '_');
 			url = "http://radar.bourky.cz/data/celdn/pacz2gmaps6.blesk." + timestamp + ".png";
 			lightningDrawable = FileLoaderCache.loadDrawable(activity, key, url);

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.google.android.gms.base.R$drawable;
-
+import cz.evritra.aladin.AladinUtils;
 import cz.evritra.aladin.data.FileLoaderCache;
 
 import java.util.Calendar;
@@ -50,7 +49,7 @@ public class RadarLoaderTask extends AsyncTask {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.add(Calendar.MINUTE, -(min%10));
-		String timestamp = R$drawable.l(calendar);
+		String timestamp = AladinUtils.cacheTimestamp(calendar);
 		String key = "radar_" + timestamp;
 		String url = FileLoaderCache.getRadarUrl(calendar);
 		Drawable drawable = FileLoaderCache.loadDrawable(context, key, url);
@@ -58,7 +57,7 @@ public class RadarLoaderTask extends AsyncTask {
 		// getTimeLabel.
 		if (drawable == null && i[0] == 0) {
 			calendar.add(Calendar.MINUTE, -10);
-			timestamp = R$drawable.l(calendar);
+			timestamp = AladinUtils.cacheTimestamp(calendar);
 			key = "radar_" + timestamp;
 			url = FileLoaderCache.getRadarUrl(calendar);
 			drawable = FileLoaderCache.loadDrawable(context, key, url);

@@ -2,13 +2,11 @@
  * The app's own small helpers: the display text of a model run, the app's message dialog, and the
  * time stamps that the portal's file names and the radar cache keys use.
  */
-package com.google.android.gms.base;
+package cz.evritra.aladin;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
-
-import cz.evritra.aladin.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,13 +14,13 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class R$drawable {
+public class AladinUtils {
 
 	/**
 	 * Display text of a run id yyyyMMddHH (UTC), formatted by the run_format pattern; an id that
 	 * does not parse is returned as it is.
 	 */
-	public static String g(String runId, Resources resources) {
+	public static String formatRunId(String runId, Resources resources) {
 		if (runId == null) {
 			return null;
 		}
@@ -40,7 +38,7 @@ public class R$drawable {
 	/**
 	 * A message dialog with an OK button; the caller shows it.
 	 */
-	public static AlertDialog h(Activity activity, int titleId, int textId) {
+	public static AlertDialog messageDialog(Activity activity, int titleId, int textId) {
 		return new AlertDialog.Builder(activity)
 				.setTitle(titleId)
 				.setMessage(textId)
@@ -51,14 +49,14 @@ public class R$drawable {
 	/**
 	 * Time stamp of the portal's file names, yyyyMMdd.HHmm in the calendar's own time zone.
 	 */
-	public static String k(Calendar calendar) {
+	public static String fileTimestamp(Calendar calendar) {
 		return stamp("yyyyMMdd.HHmm", calendar);
 	}
 
 	/**
 	 * Time stamp of the radar cache keys, yyyyMMddHHmm.
 	 */
-	public static String l(Calendar calendar) {
+	public static String cacheTimestamp(Calendar calendar) {
 		return stamp("yyyyMMddHHmm", calendar);
 	}
 
