@@ -1,9 +1,10 @@
 /*
  * Process-wide state shared by the screens: the selected index, model time, image loader task,
- * list of places, and icon names with their resolved paths. setIconNames and setIconKey turn names
- * into paths through AladinUtils.formatRunId with the app resources, so each raw name is stored
- * together with its derived value. findPlaces filters the stored place list by code. AladinMenuActivity treats a
- * null icon key as a sign that loading has not run yet, and builds its title from the icon path.
+ * list of places, and the model run ids with their display names. setModelIds and setModelId turn
+ * ids into names through AladinUtils.formatRunId with the app resources, so each id is stored
+ * together with its derived value. findPlaces filters the stored place list by code.
+ * AladinMenuActivity treats a null model id as a sign that loading has not run yet, and builds its
+ * title from the model name.
  */
 package cz.evritra.aladin;
 
@@ -26,10 +27,10 @@ public class AladinApplication extends Application{
     private String modelTime;
     private LightningImageLoaderTask imageLoader;
     private List places;
-    private String[] rawIconNames;
-    private String[] iconPaths;
-    private String iconKey;
-    private String iconPath;
+    private String[] modelIds;
+    private String[] modelNames;
+    private String modelId;
+    private String modelName;
 
     public void onCreate() {
          super.onCreate();
@@ -55,23 +56,23 @@ public class AladinApplication extends Application{
     }
 
      /**
-      * Raw names are stored first; if iconNames is null the length read throws after that
-      * assignment. The paths array has the same length, so index i of getIconPaths matches index i
-      * of getRawIconNames.
+      * Ids are stored first; if modelIds is null the length read throws after that assignment.
+      * The names array has the same length, so index i of getModelNames matches index i of
+      * getModelIds.
       */
-     public void setIconNames(String[] iconNames) {
-          this.rawIconNames = iconNames;
+     public void setModelIds(String[] modelIds) {
+          this.modelIds = modelIds;
                Resources resources = getResources();
-          String[] paths = new String[iconNames.length];
+          String[] names = new String[modelIds.length];
                int index = 0;
            while (true) {
                // The new array is published only after every name is converted, so readers never
-               // see a partly filled iconPaths.
-               if (index >= iconNames.length) {
-                    this.iconPaths = paths;
+               // see a partly filled modelNames.
+               if (index >= modelIds.length) {
+                    this.modelNames = names;
                     return;
                }
-               paths[index] = AladinUtils.formatRunId(iconNames[index], resources);
+               names[index] = AladinUtils.formatRunId(modelIds[index], resources);
                index++;
           }
      }
@@ -99,17 +100,17 @@ public class AladinApplication extends Application{
           return result;
      }
 
-     public String[] getRawIconNames() {
-          return this.rawIconNames;
+     public String[] getModelIds() {
+          return this.modelIds;
      }
-     public String[] getIconPaths() {
-          return this.iconPaths;
+     public String[] getModelNames() {
+          return this.modelNames;
      }
-     public String getIconKey() {
-          return this.iconKey;
+     public String getModelId() {
+          return this.modelId;
      }
-     public String getIconPath() {
-          return this.iconPath;
+     public String getModelName() {
+          return this.modelName;
      }
      public void setSelectedIndex(int selectedIndex) {
           this.selectedIndex = selectedIndex;
@@ -126,12 +127,12 @@ public class AladinApplication extends Application{
      }
  
      /**
-      * iconPath is recomputed on every call, so it always matches the latest key.
+      * modelName is recomputed on every call, so it always matches the latest id.
       */
-     public void setIconKey(String iconKey) {
-          this.iconKey = iconKey;
+     public void setModelId(String modelId) {
+          this.modelId = modelId;
                Resources resources = getResources();
-          this.iconPath = AladinUtils.formatRunId(iconKey, resources);
+          this.modelName = AladinUtils.formatRunId(modelId, resources);
      }
 
 }

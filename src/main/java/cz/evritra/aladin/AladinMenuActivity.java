@@ -1,6 +1,6 @@
 /*
  * Main menu screen. onResume reads the preferences, refreshes the title, and then either starts
- * loading when the application has no icon key yet or enables the menu buttons. Loading shows a
+ * loading when the application has no model id yet or enables the menu buttons. Loading shows a
  * LoadingDialog and runs MainLoaderTask, whose MainLoaderHandler dismisses the dialog and
  * refreshes the title. The download item shows a DownloadDialog and runs DownloadAllTask, which
  * reports progress through ImageLoaderHandler. Both handlers reach the dialog through the shared
@@ -141,9 +141,9 @@ public class AladinMenuActivity extends FragmentActivity {
     updateTitle();
 
     AladinApplication application = (AladinApplication)getApplication();
-    // A null icon key means loading has not run in this process; MainLoaderTask then enables the
+    // A null model id means loading has not run in this process; MainLoaderTask then enables the
     // buttons when it ends, and MainLoaderHandler refreshes the title.
-    if (application.getIconKey() == null) {
+    if (application.getModelId() == null) {
       startLoading();
     }else {
       setupButtons();
@@ -151,13 +151,13 @@ public class AladinMenuActivity extends FragmentActivity {
   }
 
   /**
-   * Builds the title as app name, model time label and icon path separated by spaces; when the
-   * path is null the title is left as it was.
+   * Builds the title as app name, model time label and model name separated by spaces; when the
+   * name is null the title is left as it was.
    */
   public void updateTitle(){
     AladinApplication aladinapplication = (AladinApplication)AladinMenuActivity.this.getApplication();
     if(aladinapplication != null){
-      String s = aladinapplication.getIconPath();
+      String s = aladinapplication.getModelName();
       if(s != null){
         setTitle((new StringBuilder()).append(getResources().getString(R.string.app_name)).append(" ").append(getResources().getString(R.string.modelTime)).append(" ").append(s).toString());
         return;

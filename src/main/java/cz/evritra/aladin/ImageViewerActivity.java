@@ -127,7 +127,7 @@ public class ImageViewerActivity extends FragmentActivity {
 	}
 
 	private void loadFrame() {
-		imageLoader = new ImageLoaderTask(this, ((AladinApplication) getApplication()).getIconKey(), layer, loaderHandler);
+		imageLoader = new ImageLoaderTask(this, ((AladinApplication) getApplication()).getModelId(), layer, loaderHandler);
 		imageLoader.execute(new Integer[]{frame});
 	}
 

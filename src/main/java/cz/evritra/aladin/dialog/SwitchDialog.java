@@ -25,7 +25,7 @@ public class SwitchDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getResources().getString(R.string.switchTitle));
 		 
-		final String[] ss = ((AladinApplication) activity.getApplication()).getIconPaths();
+		final String[] ss = ((AladinApplication) activity.getApplication()).getModelNames();
 		// Model names are null when the list could not be loaded; the dialog then shows an error
 		// toast and returns no dialog.
 		if(ss == null) {
@@ -36,15 +36,15 @@ public class SwitchDialog extends DialogFragment {
 		// If the current model is not found, i ends up equal to ss.length, which leaves no row
 		// preselected.
 		int i = 0;
-		while(i < ss.length && !ss[i].equals(((AladinApplication) activity.getApplication()).getIconPath())) {
+		while(i < ss.length && !ss[i].equals(((AladinApplication) activity.getApplication()).getModelName())) {
 			i++;
 		}
 		builder.setSingleChoiceItems(ss, i, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Relies on model ids being index-aligned with model names, since "which" indexes
 				// both arrays.
-				String model = ((AladinApplication) activity.getApplication()).getRawIconNames()[which];
-				((AladinApplication) activity.getApplication()).setIconKey(model);
+				String model = ((AladinApplication) activity.getApplication()).getModelIds()[which];
+				((AladinApplication) activity.getApplication()).setModelId(model);
 
 				// The model is set before notifying the activity, so updateTitle sees the new
 				// model.

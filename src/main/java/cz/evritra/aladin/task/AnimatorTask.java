@@ -68,7 +68,7 @@ public class AnimatorTask extends AsyncTask {
 				// skip the first frame for rain
 				continue;
 			}
-			String source = ((AladinApplication) activity.getApplication()).getIconKey();
+			String source = ((AladinApplication) activity.getApplication()).getModelId();
 			// The cache key must match the ones built in DownloadAllTask and ImageLoaderTask so
 			// cached files are shared.
 			String key = source + "_" + variable + "_" + frame;

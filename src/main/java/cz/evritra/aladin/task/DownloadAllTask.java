@@ -56,7 +56,7 @@ public class DownloadAllTask extends AsyncTask {
 					// skip the first frame for rain
 					continue;
 				}
-				String source = ((AladinApplication) activity.getApplication()).getIconKey();
+				String source = ((AladinApplication) activity.getApplication()).getModelId();
 				String key = source + "_" + variable + "_" + i;
 				String url = FileLoaderCache.getImageUrl(source, variable, i);
 				Drawable d = FileLoaderCache.loadDrawable(activity, key, url);

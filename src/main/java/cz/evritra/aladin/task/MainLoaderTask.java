@@ -82,15 +82,15 @@ public class MainLoaderTask extends AsyncTask {
 		// internet error.
 		if (!c.isConnected())
 			if (!lastDT.equals(""))
-				((AladinApplication) activity.getApplication()).setIconKey(lastDT);
+				((AladinApplication) activity.getApplication()).setModelId(lastDT);
 			else
 				dateTime = null;
 		else {
 			AladinParser parser = new AladinParser(c);
 			dateTime = parser.fetchRunDate();
-			((AladinApplication) activity.getApplication()).setIconKey(dateTime);
+			((AladinApplication) activity.getApplication()).setModelId(dateTime);
 			String[] dates = parser.splitLines();
-			((AladinApplication) activity.getApplication()).setIconNames(dates);
+			((AladinApplication) activity.getApplication()).setModelIds(dates);
 			c.close();
 			try {
 				// A new model run makes every stored file out of date, latestDateTime included; it
@@ -199,7 +199,7 @@ public class MainLoaderTask extends AsyncTask {
 		handler.sendEmptyMessage(0);
 		if (dateTime != null) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.modelLoadedToast) + "\n" +
-							((AladinApplication) activity.getApplication()).getIconPath(),
+							((AladinApplication) activity.getApplication()).getModelName(),
 					Toast.LENGTH_SHORT).show();
 		}
 		else {
