@@ -8,16 +8,20 @@
  */
 package cz.evritra.aladin;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +32,8 @@ import cz.evritra.aladin.dialog.SwitchDialog;
 import cz.evritra.aladin.listeners.MainMenuButtonListener;
 import cz.evritra.aladin.task.DownloadAllTask;
 import cz.evritra.aladin.task.MainLoaderTask;
+
+import java.lang.ref.WeakReference;
 
 public class AladinMenuActivity extends FragmentActivity {
 
@@ -68,7 +74,7 @@ public class AladinMenuActivity extends FragmentActivity {
   private void startLoading() {
     this.dialog = new LoadingDialog();
     this.dialog.show(getSupportFragmentManager(),"loading_dialog");
-    this.loaderTask = new MainLoaderTask(AladinMenuActivity.this, new AladinMenuActivity$MainLoaderHandler(AladinMenuActivity.this));
+    this.loaderTask = new MainLoaderTask(AladinMenuActivity.this, new MainLoaderHandler(AladinMenuActivity.this));
     this.loaderTask.execute((Void[]) null);
   }
 
@@ -84,7 +90,7 @@ public class AladinMenuActivity extends FragmentActivity {
         this.dialog.show(getSupportFragmentManager(),"download_dialog");
         // The download task reports to ImageLoaderHandler, which reads the DownloadDialog through
         // getDialog to update its progress bar.
-        new DownloadAllTask(AladinMenuActivity.this, new AladinMenuActivity$ImageLoaderHandler(AladinMenuActivity.this)).execute((Void[]) null);
+        new DownloadAllTask(AladinMenuActivity.this, new ImageLoaderHandler(AladinMenuActivity.this)).execute((Void[]) null);
         break;
       }
       case R.id.settingsMenuItem: {
@@ -208,6 +214,70 @@ public class AladinMenuActivity extends FragmentActivity {
         }
       });
       button2.invalidate();
+    }
+  }
+
+  /**
+   * Receives messages from the download task. A positive what is a progress value written to the
+   * ProgressDialog of the current dialog. A what of -1 shows an internet error toast and then closes
+   * the dialog, and any other value only closes it. The activity is held weakly, so a pending
+   * message does not keep a finished activity alive, and the message is dropped once it is gone.
+   */
+  static class ImageLoaderHandler extends Handler {
+
+    private final WeakReference activityRef;
+
+    protected ImageLoaderHandler(AladinMenuActivity activity) {
+      this.activityRef = new WeakReference(activity);
+    }
+
+    public void handleMessage(Message message) {
+      AladinMenuActivity activity = (AladinMenuActivity)this.activityRef.get();
+      if (activity == null){
+        return;
+      }
+      int i = message.what;
+      // For example, what = 40 calls setProgress(40) and leaves the dialog open. This assumes
+      // getDialog() is non-null and that its dialog is a ProgressDialog.
+      if (i > 0) {
+        DialogFragment dialogFragment = activity.getDialog();
+        ProgressDialog progressDialog = (ProgressDialog)dialogFragment.getDialog();
+        if (progressDialog != null) {
+          progressDialog.setProgress(message.what);
+        }
+        return;
+      }
+      // The duration 0 is Toast.LENGTH_SHORT.
+      if (i == -1) {
+        Toast.makeText(activity
+                .getApplicationContext(),
+            activity.getResources().getString(
+                R.string.internetError), 0).show();
+      }
+      AladinMenuActivity.dismissDialog(activity);
+    }
+  }
+
+  /**
+   * Runs when the loader task posts a message. If the activity still exists it dismisses the loading
+   * dialog and rebuilds the title from the freshly loaded data; the message content is ignored, and
+   * the weak reference lets the activity be collected.
+   */
+  static class MainLoaderHandler extends Handler {
+
+    private final WeakReference activityRef;
+
+    protected MainLoaderHandler(AladinMenuActivity activity) {
+      this.activityRef = new WeakReference(activity);
+    }
+
+    public void handleMessage(Message msg) {
+      AladinMenuActivity activity = (AladinMenuActivity)this.activityRef.get();
+      if (activity == null){
+        return;
+      }
+      AladinMenuActivity.dismissDialog(activity);
+      activity.updateTitle();
     }
   }
 }

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -24,6 +26,9 @@ import cz.evritra.aladin.model.MapImageDrawable;
 import cz.evritra.aladin.task.LightningImageLoaderTask;
 import cz.evritra.aladin.task.RadarAnimatorTask;
 import cz.evritra.aladin.task.RadarLoaderTask;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Shows one radar frame at a time, selected by timeOffset, with a lightning overlay drawn over a
@@ -82,7 +87,7 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 
 		showDialog(0);
 
-		final CurrentMapActivity$RadarLoaderHandler loadingHandler = new CurrentMapActivity$RadarLoaderHandler(this);
+		final RadarLoaderHandler loadingHandler = new RadarLoaderHandler(this);
 		radarLoaderTask = new RadarLoaderTask(this, loadingHandler);
 		radarLoaderTask.execute(new Integer[]{timeOffset});
 
@@ -296,5 +301,57 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 
 	public RadarLoaderTask getRadarTask() {
 		return radarLoaderTask;
+	}
+
+	/**
+	 * Holds the activity only through a weak reference, so a late message after the activity is gone
+	 * does nothing.
+	 */
+	static class RadarLoaderHandler extends Handler {
+
+		private final WeakReference activityRef;
+
+		public RadarLoaderHandler(CurrentMapActivity currentMapActivity) {
+			activityRef = new WeakReference(currentMapActivity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activityRef == null) {
+				return;
+			}
+			CurrentMapActivity activity = (CurrentMapActivity) activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			// Dismisses the loading dialog on the first message, whichever loader sends it.
+			if (activity.getProgressDialog() != null) {
+				activity.getProgressDialog().dismiss();
+			}
+			// Each task sends a message when it ends; the map is drawn on the message that finds both
+			// ended, so get() below returns at once.
+			if (activity.getRadarTask().getStatus() != AsyncTask.Status.FINISHED
+					|| activity.getLightningTask().getStatus() != AsyncTask.Status.FINISHED) {
+				return;
+			}
+			Bitmap lightningBitmap = null;
+			Bitmap radarBitmap = null;
+			try {
+				BitmapDrawable radarDrawable = (BitmapDrawable) activity.getRadarTask().get();
+				if (radarDrawable != null) {
+					radarBitmap = radarDrawable.getBitmap();
+				}
+				BitmapDrawable lightningDrawable = (BitmapDrawable) activity.getLightningTask().get();
+				if (lightningDrawable != null) {
+					lightningBitmap = lightningDrawable.getBitmap();
+				}
+			} catch (InterruptedException e) {
+				// On failure, the bitmaps stay null and showMap shows the error toast.
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+			activity.showMap(radarBitmap, lightningBitmap, activity.getRadarTask().getTimeLabel());
+		}
 	}
 }

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -40,6 +42,9 @@ import cz.evritra.aladin.model.MapImageDrawable;
 import cz.evritra.aladin.task.LightningImageLoaderTask;
 import cz.evritra.aladin.task.RadarAnimatorTask;
 import cz.evritra.aladin.task.RadarLoaderTask;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 
 public class MapsActivity extends FragmentActivity implements
         OnMapReadyCallback, MapImageDrawable {
@@ -82,7 +87,7 @@ public class MapsActivity extends FragmentActivity implements
         // One handler serves both tasks and reads them back through the getters, so it gets
         // whichever tasks are in the fields when its message runs. It is created here on the UI
         // thread, so it can't handle a message before this method returns and both fields are set.
-        MapsActivity$RadarLoaderHandler handler = new MapsActivity$RadarLoaderHandler(this);
+        RadarLoaderHandler handler = new RadarLoaderHandler(this);
 
         radarLoaderTask = new RadarLoaderTask(this, handler);
         radarLoaderTask.execute(new Integer[]{frameIndex});
@@ -262,5 +267,69 @@ public class MapsActivity extends FragmentActivity implements
 
     public DialogFragment getLoadingDialog() {
         return loadingDialog;
+    }
+
+    /**
+     * Handles the completion messages for a radar and lightning load: it closes the loading dialog,
+     * and once both tasks have ended takes their results and hands the bitmaps to MapsActivity. The
+     * activity is held through a weak reference, so a pending message doesn't keep a destroyed
+     * activity alive, and the message is dropped if the activity has been collected.
+     */
+    static class RadarLoaderHandler extends Handler {
+
+        private final WeakReference activityRef;
+
+        public RadarLoaderHandler(final MapsActivity activity) {
+            this.activityRef = new WeakReference(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activityRef == null) return;
+        
+            MapsActivity mapsActivity = (MapsActivity) activityRef.get();
+            if (mapsActivity == null) return;
+
+            if (mapsActivity.getLoadingDialog() != null) {
+                mapsActivity.getLoadingDialog().dismiss();
+            }
+
+            // Each task sends a message when it ends; the overlays are set on the message that finds
+            // both ended, so get() below returns at once.
+            if (mapsActivity.getRadarLoader().getStatus() != AsyncTask.Status.FINISHED
+                    || mapsActivity.getLightningLoader().getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
+
+            Bitmap bmRadar = null;
+            Bitmap bmLightning = null;
+
+            try {
+                // An interrupt or a task failure is printed and leaves that bitmap null, and a null
+                // bitmap leaves its overlay's previous image in place.
+                BitmapDrawable drRadar = (BitmapDrawable) mapsActivity.getRadarLoader().get();
+                if (drRadar != null) {
+                    bmRadar = drRadar.getBitmap();
+                }
+
+                BitmapDrawable drLightning = 
+                    (BitmapDrawable) mapsActivity.getLightningLoader().get();
+                if (drLightning != null) {
+                    bmLightning = drLightning.getBitmap();
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+
+            if (bmRadar != null) {
+                mapsActivity.setRadarImage(bmRadar,
+                        mapsActivity.getRadarLoader().getTimeLabel());
+            }
+            if (bmLightning != null) {
+                mapsActivity.setLightningImage(bmLightning);
+            }
+        }
     }
 }

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,6 +24,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import cz.evritra.aladin.task.SimpleImageLoaderTask;
 import cz.evritra.aladin.widget.PinchZoomImage;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 
 @SuppressWarnings("deprecation")
 public class SimpleViewerActivity extends FragmentActivity {
@@ -87,7 +92,7 @@ public class SimpleViewerActivity extends FragmentActivity {
 
 		imageLoader = new SimpleImageLoaderTask(this, 
 				((AladinApplication) getApplication()).getModelTime(),
-				new SimpleViewerActivity$SimpleImageLoaderHandler(this));
+				new SimpleImageLoaderHandler(this));
 		// The handler was created above on the UI thread, so its message is handled only after
 		// onCreate has finished.
 		imageLoader.execute(new Integer[]{imageId});
@@ -146,4 +151,41 @@ public class SimpleViewerActivity extends FragmentActivity {
 		imageLoader = null;
 	}
 
+	/**
+	 * Receives the image loader's completion message for SimpleViewerActivity and holds the viewer
+	 * through a weak reference, so a viewer that has been collected is skipped. It hides the progress
+	 * bar, takes the task result, shows it and clears the loader.
+	 */
+	static class SimpleImageLoaderHandler extends Handler {
+		private final WeakReference activityRef;
+
+		public SimpleImageLoaderHandler(final SimpleViewerActivity activity) {
+			this.activityRef = new WeakReference(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+
+			SimpleViewerActivity simpleViewer = (SimpleViewerActivity) activityRef
+					.get();
+
+			if (simpleViewer == null)
+				return;
+
+			simpleViewer.hideProgress();
+
+			Drawable drw = null;
+			try {
+				// get() waits if needed. An interrupt or a task failure is printed and leaves drw
+				// null, which showImage treats as an internet error.
+				drw = (Drawable) simpleViewer.getImageLoader().get();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+			SimpleViewerActivity.showImage(simpleViewer, drw);
+			simpleViewer.clearImageLoader(null);
+		}
+	}
 }
