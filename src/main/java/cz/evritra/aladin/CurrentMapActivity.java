@@ -13,7 +13,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -239,16 +241,16 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 		// the activity comes back.
 		final ImageButton leftButton = (ImageButton)findViewById(R.id.leftButton);
 		if(leftButton != null){
-			leftButton.setOnClickListener(new CurrentMapActivity$1(this));
+			leftButton.setOnClickListener(new LeftButtonListener(this));
 		}
 		final ImageButton rightButton = (ImageButton)findViewById(R.id.rightButton);
 		if(rightButton != null){
-			rightButton.setOnClickListener(new CurrentMapActivity$2(this));
+			rightButton.setOnClickListener(new RightButtonListener(this));
 		}
 
 		final Button lightningButton = (Button)findViewById(R.id.lightningToggleButton);
 		if(lightningButton != null) {
-			lightningButton.setOnClickListener(new CurrentMapActivity$3(this));
+			lightningButton.setOnClickListener(new LightningButtonListener(this));
 		}
 
 		this.animateToggle = (ToggleButton)findViewById(R.id.animateButton);
@@ -256,7 +258,7 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 			// Unchecked before the listener is attached, so the reset does not trigger
 			// stopAnimation.
 			animateToggle.setChecked(false);
-			animateToggle.setOnCheckedChangeListener(new CurrentMapActivity$4(this));
+			animateToggle.setOnCheckedChangeListener(new AnimateToggleListener(this));
 		}
 
 		startLoading();
@@ -353,5 +355,75 @@ public class CurrentMapActivity extends FragmentActivity implements MapImageDraw
 			}
 			activity.showMap(radarBitmap, lightningBitmap, activity.getRadarTask().getTimeLabel());
 		}
+	}
+
+	/**
+	 * Left button: steps to an older frame.
+	 */
+	static class LeftButtonListener implements View.OnClickListener {
+		LeftButtonListener(CurrentMapActivity currentMapActivity) {
+			mapActivity = currentMapActivity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			mapActivity.loadPrevious();
+		}
+
+		final CurrentMapActivity mapActivity;
+	}
+
+	/**
+	 * Right button: steps to a newer frame.
+	 */
+	static class RightButtonListener implements View.OnClickListener {
+		RightButtonListener(CurrentMapActivity currentMapActivity) {
+			mapActivity = currentMapActivity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			mapActivity.loadNext();
+		}
+
+		final CurrentMapActivity mapActivity;
+	}
+
+	/**
+	 * Opens the lightning viewer on top of the current map.
+	 */
+	static class LightningButtonListener implements View.OnClickListener {
+		LightningButtonListener(CurrentMapActivity currentMapActivity) {
+			mapActivity = currentMapActivity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(mapActivity.getApplicationContext(), LightningViewerActivity.class);
+			mapActivity.startActivity(intent);
+		}
+
+		final CurrentMapActivity mapActivity;
+	}
+
+	/**
+	 * Keeps the animation in step with the toggle: checked starts a new animation task, unchecked
+	 * cancels it.
+	 */
+	static class AnimateToggleListener implements CompoundButton.OnCheckedChangeListener {
+		AnimateToggleListener(CurrentMapActivity currentMapActivity) {
+			mapActivity = currentMapActivity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				this.mapActivity.startAnimation();
+			} else {
+				this.mapActivity.stopAnimation();
+			}
+		}
+
+		final CurrentMapActivity mapActivity;
 	}
 }
