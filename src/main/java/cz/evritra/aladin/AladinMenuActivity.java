@@ -247,12 +247,11 @@ public class AladinMenuActivity extends FragmentActivity {
         }
         return;
       }
-      // The duration 0 is Toast.LENGTH_SHORT.
       if (i == -1) {
         Toast.makeText(activity
                 .getApplicationContext(),
             activity.getResources().getString(
-                R.string.internetError), 0).show();
+                R.string.internetError), Toast.LENGTH_SHORT).show();
       }
       AladinMenuActivity.dismissDialog(activity);
     }

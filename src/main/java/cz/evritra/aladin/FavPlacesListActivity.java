@@ -159,7 +159,7 @@ public class FavPlacesListActivity extends ListActivity {
 				}
 			}
 			// Deletes every favorite row whose name_id matches, as a string.
-			this.favPlacesListActivity.database.delete("favorite_places", "name_id=?", new String[]{new StringBuilder(String.valueOf("")).append(this.favPlacesListActivity.selectedPlaceId).toString()});
+			this.favPlacesListActivity.database.delete("favorite_places", "name_id=?", new String[]{String.valueOf(this.favPlacesListActivity.selectedPlaceId)});
 			// Requery refreshes the cursor the adapter already holds, so the removed row disappears.
 			this.favPlacesListActivity.cursor.requery();
 		}

@@ -5,7 +5,6 @@
  */
 package cz.evritra.aladin;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -103,8 +102,7 @@ public class MapsActivity_ViewBinding implements Unbinder {
 
     @Override
     public void doClick(View view) {
-      Activity context = this.activity;
-      context.startActivity(new Intent(context.getApplicationContext(), LightningViewerActivity.class));
+      activity.startActivity(new Intent(activity.getApplicationContext(), LightningViewerActivity.class));
     }
 
     LightningButtonListener(MapsActivity_ViewBinding binding, MapsActivity activity) {

@@ -78,7 +78,7 @@ public class AnimatorTask extends AsyncTask {
 				// The runnable shows copies of the drawable and frame, as the loop may have moved on
 				// to the next frame when it runs.
 				final Drawable shownDrawable = currentDrawable;
-				final int shownFrame = getFrame(AnimatorTask.this);
+				final int shownFrame = frame;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -115,10 +115,6 @@ public class AnimatorTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		if (handler != null)
 			handler.sendEmptyMessage(running ? 0 : -1);
-	}
-
-	static int getFrame(AnimatorTask f) {
-		return f.frame;
 	}
 
 }

@@ -49,7 +49,6 @@ public class DownloadAllTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		int count = 0;
-		Void[] arr = (Void[]) params;
 		for (String variable : variables) {
 			for (int i=0; i<AladinPortalConstants.FRAMES.length; i++) {
 				if (variable.equals("rain") && i == 0) {

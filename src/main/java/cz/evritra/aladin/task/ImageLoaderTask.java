@@ -1,6 +1,5 @@
 package cz.evritra.aladin.task;
 
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -15,7 +14,7 @@ import cz.evritra.aladin.data.FileLoaderCache;
 public class ImageLoaderTask extends AsyncTask {
 
 	private Handler handler;
-	private int i;
+	private int frame;
 	private FragmentActivity activity;
 	private String source;
 	private String variable;
@@ -45,10 +44,10 @@ public class ImageLoaderTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		Integer[] i = (Integer[]) params;
-		ImageLoaderTask.this.i = i[0];
+		frame = i[0];
 		// The key is built the same way as in AnimatorTask and DownloadAllTask so all of them hit
 		// the same cache entry.
-		String key = source + "_" + variable + "_" + ImageLoaderTask.this.i;
+		String key = source + "_" + variable + "_" + frame;
 		String url = FileLoaderCache.getImageUrl(source, variable, i[0]);
 		return FileLoaderCache.loadDrawable(activity, key, url);
 	}
@@ -60,7 +59,6 @@ public class ImageLoaderTask extends AsyncTask {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-		Drawable d = (Drawable) result;
 		// Only signals that loading ended, with 0 even when the drawable is null.
 		if (handler != null)
 			handler.sendEmptyMessage(0);

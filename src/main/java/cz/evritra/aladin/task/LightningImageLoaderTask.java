@@ -94,7 +94,6 @@ public class LightningImageLoaderTask extends AsyncTask {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-		Drawable d = (Drawable) result;
 		if (handler != null) {
 			Message message = new Message();
 			Bundle data = new Bundle();

@@ -57,7 +57,6 @@ public class MainLoaderTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 
-		Void[] voids = (Void[]) params;
 		URLConnector c = new URLConnector("https://www.chmi.cz/files/portal/docs/meteo/ov/aladin/results/public/mapy/mdirs.txt");
 		// Holds the model run time of the files cached last; compared with the new run to decide
 		// whether to clear the cache.

@@ -72,7 +72,6 @@ public class RadarLoaderTask extends AsyncTask {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-		Drawable d = (Drawable) result;
 		if (handler != null) {
 			handler.sendEmptyMessage(0);
 		}

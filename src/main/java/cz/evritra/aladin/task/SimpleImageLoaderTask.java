@@ -2,7 +2,6 @@ package cz.evritra.aladin.task;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -39,7 +38,6 @@ public class SimpleImageLoaderTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object o)
 	{
-		Drawable bitmap = (Drawable) o;
 		if (resultHandler != null)
 			resultHandler.sendEmptyMessage(0);
 	}

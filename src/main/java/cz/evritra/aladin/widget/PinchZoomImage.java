@@ -92,7 +92,7 @@ public class PinchZoomImage extends ImageView
                         lastY = 0;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        startSpacing = (float) spacing(PinchZoomImage.this, event);
+                        startSpacing = (float) spacing(event);
                         // Fingers closer than 10 pixels are ignored to avoid huge ratios from a
                         // tiny start distance.
                         if (startSpacing > 10f)
@@ -148,7 +148,7 @@ public class PinchZoomImage extends ImageView
                             if (touchMode == 2)
                             {
                                 //pinch zooming
-                                float currentSpacing = (float) spacing(PinchZoomImage.this, event);
+                                float currentSpacing = (float) spacing(event);
                                 if (currentSpacing > 10f)
                                 {
                                     imageMatrix.set(savedMatrix);
@@ -178,7 +178,7 @@ public class PinchZoomImage extends ImageView
     /**
      * Straight-line distance between the first two pointers; the event must hold at least two.
      */
-    static double spacing(PinchZoomImage imageView, MotionEvent event)
+    static double spacing(MotionEvent event)
     {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
