@@ -78,8 +78,8 @@ public class AladinMenuActivity extends FragmentActivity {
     this.loaderTask.execute((Void[]) null);
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    switch (paramMenuItem.getItemId()){
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()){
       case R.id.switchMenuItem: {
         this.dialog = new SwitchDialog();
         this.dialog.show(getSupportFragmentManager(),"switch_dialog");
@@ -109,7 +109,7 @@ public class AladinMenuActivity extends FragmentActivity {
         break;
     }
     // Super is called even for handled items, so its return value is what gets returned.
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   /**
@@ -119,14 +119,14 @@ public class AladinMenuActivity extends FragmentActivity {
     super.moveTaskToBack(true);
   }
 
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     AladinMenuActivity.this.setContentView(R.layout.main_menu);
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu) {
+  public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater menuInflater = getMenuInflater();
-    menuInflater.inflate(R.menu.main_menu_options_menu, paramMenu);
+    menuInflater.inflate(R.menu.main_menu_options_menu, menu);
     return true;
   }
 

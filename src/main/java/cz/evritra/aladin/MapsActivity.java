@@ -77,7 +77,7 @@ public class MapsActivity extends FragmentActivity implements
      * Both overlays are assigned only in onMapReady, so every method that sets an image here
      * assumes the map callback has already run.
      */
-    private GroundOverlay blurOverlay;
+    private GroundOverlay radarOverlay;
     private GroundOverlay lightningOverlay;
 
     private void startLoading() {
@@ -121,19 +121,19 @@ public class MapsActivity extends FragmentActivity implements
         // A null drawable leaves that overlay's previous image in place, and the time label
         // follows only the radar frame.
         if (drRadar != null) {
-            Bitmap bimap1 = drRadar.getBitmap();
+            Bitmap radarBitmap = drRadar.getBitmap();
 
-            blurOverlay.setImage(
-                    BitmapDescriptorFactory.fromBitmap(bimap1));
+            radarOverlay.setImage(
+                    BitmapDescriptorFactory.fromBitmap(radarBitmap));
 
             statusText.setText(timeLabel);
         }
 
         if (drLightning != null) {
-            Bitmap bimap2 = drLightning.getBitmap();
+            Bitmap lightningBitmap = drLightning.getBitmap();
 
             lightningOverlay.setImage(
-                    BitmapDescriptorFactory.fromBitmap(bimap2));
+                    BitmapDescriptorFactory.fromBitmap(lightningBitmap));
 
         }
     }
@@ -164,7 +164,7 @@ public class MapsActivity extends FragmentActivity implements
         // Centres the image on that point, 718492 m wide and 542227 m tall.
         groundOverlayOptions.position(new LatLng(49.482464, 15.157188), 718492f, 542227f);
         groundOverlayOptions.transparency(0.3f);
-        this.blurOverlay = this.googleMap.addGroundOverlay(groundOverlayOptions);
+        this.radarOverlay = this.googleMap.addGroundOverlay(groundOverlayOptions);
 
         // Reuses the same options, so the lightning overlay starts with the same image and bounds
         // until a lightning bitmap replaces it.
@@ -258,9 +258,9 @@ public class MapsActivity extends FragmentActivity implements
     /**
      * Called by the handler, which reads the label from the radar task at that moment.
      */
-    public void setRadarImage(Bitmap bimap1, String timeLabel) {
-        blurOverlay.setImage(
-                BitmapDescriptorFactory.fromBitmap(bimap1));
+    public void setRadarImage(Bitmap radarBitmap, String timeLabel) {
+        radarOverlay.setImage(
+                BitmapDescriptorFactory.fromBitmap(radarBitmap));
 
         statusText.setText(timeLabel);
     }

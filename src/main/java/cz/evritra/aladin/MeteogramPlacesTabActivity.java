@@ -41,9 +41,9 @@ public class MeteogramPlacesTabActivity extends TabActivity {
 	    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// SimpleViewerActivity reads the same lock_landscape preference. When it is false or
 		// missing, the sensor picks the orientation.
-		boolean preferLandscape_ = sharedPrefs.getBoolean("lock_landscape", false);
+		boolean preferLandscape = sharedPrefs.getBoolean("lock_landscape", false);
 		
-		if (preferLandscape_) {
+		if (preferLandscape) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -4,7 +4,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 public interface MapImageDrawable {
 	/**
-	 * Receives a base map and an overlay for one forecast hour offset and model.
+	 * Receives the radar and lightning images of one frame, counted back from the newest, and the
+	 * frame's time label.
 	 */
-	void showImages(BitmapDrawable baseImage, BitmapDrawable overlay, int hourOffset, String model);
+	void showImages(BitmapDrawable radarImage, BitmapDrawable lightningImage, int frame, String timeLabel);
 }

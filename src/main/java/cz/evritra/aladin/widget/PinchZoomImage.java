@@ -288,17 +288,17 @@ public class PinchZoomImage extends ImageView
 				imageWidth = drawable.getIntrinsicWidth();
 				computeMinScale();
 				computeBounds();
-				Matrix test = new Matrix();
-				test.setScale(scale, scale);
-				Matrix test2 = new Matrix();
-				test2.setTranslate((viewWidth - imageWidth * scale) / 2, 0);
+				Matrix scaling = new Matrix();
+				scaling.setScale(scale, scale);
+				Matrix translation = new Matrix();
+				translation.setTranslate((viewWidth - imageWidth * scale) / 2, 0);
 				imageMatrix = new Matrix();
-				imageMatrix.setConcat(test2, test);
+				imageMatrix.setConcat(translation, scaling);
 				// baseMatrix keeps the initial fit; setFitWidth only needs it to exist, and builds the
 				// fit again for its own setting.
 				baseMatrix = new Matrix();
-				Matrix alfa = new Matrix();
-				baseMatrix.setConcat(imageMatrix, alfa);
+				Matrix identity = new Matrix();
+				baseMatrix.setConcat(imageMatrix, identity);
 				setImageMatrix(imageMatrix);
 			}
 		}
