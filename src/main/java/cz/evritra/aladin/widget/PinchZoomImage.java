@@ -296,9 +296,7 @@ public class PinchZoomImage extends ImageView
 				imageMatrix.setConcat(translation, scaling);
 				// baseMatrix keeps the initial fit; setFitWidth only needs it to exist, and builds the
 				// fit again for its own setting.
-				baseMatrix = new Matrix();
-				Matrix identity = new Matrix();
-				baseMatrix.setConcat(imageMatrix, identity);
+				baseMatrix = new Matrix(imageMatrix);
 				setImageMatrix(imageMatrix);
 			}
 		}
